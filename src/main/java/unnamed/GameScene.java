@@ -584,10 +584,10 @@ public final class GameScene
      * Player input runs first so the partner chases this frame's player position and frame.
      */
     private void updateSprites(int frame) {
-        this.player.handleInput(frame);
+        this.player.showCurrentState(frame);
         if (!this.bonusLevel) {
             this.partner.targetX = this.player.posX;
-            this.partner.targetFrame = this.player.frame;
+            this.partner.turnFrame = this.player.frame;
             this.partner.move(frame);
         }
         for (int i = 0; i < this.pickups.length; ++i) {

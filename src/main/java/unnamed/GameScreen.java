@@ -222,7 +222,7 @@ public final class GameScreen extends UiPainter
         pinImage= null;
         dustImage= null;
 
-        GameResources.releaseImages();
+        GameResources.releaseSomeImages();
     }
 
 

@@ -465,41 +465,41 @@ public final class GameScreen3 extends GameCanvas
 		
 		if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
 			
-			this.releasedKeys |= ~(1 << keyCode - Canvas.KEY_NUM0 + 15);
+			this.releasedKeys |= (1 << keyCode - Canvas.KEY_NUM0 + 15);
 			
 			
 			if ((keyCode % 2 == 0 && keyCode >= Canvas.KEY_NUM0) || keyCode == Canvas.KEY_NUM5) {
 				
-				this.releasedKeys |= ~(1 << this.getGameAction(keyCode));
+				this.releasedKeys |= (1 << this.getGameAction(keyCode));
 			}
 
 		}
 		else {
 			if (keyCode == Canvas.KEY_STAR || keyCode == Canvas.KEY_POUND) {
-				this.releasedKeys |= ~(1 << keyCode - 32);
+				this.releasedKeys |= (1 << keyCode - 32);
 				
 				
 			}
 			else if (keyCode == -23) {
-				this.releasedKeys |= ~0x2000;
+				this.releasedKeys |= 0x2000;
 				
 			}
 			else if (keyCode == -1) {
-				this.releasedKeys |= ~0x4000;
+				this.releasedKeys |= 0x4000;
 				
 				
 			}
 			else if (keyCode == -4) {
-				this.releasedKeys |= ~0x1000;
+				this.releasedKeys |= 0x1000;
 				
 				
 			}
 			else {
 				final int gameAction = this.getGameAction(keyCode);
-				this.releasedKeys |= ~(1 << gameAction);
+				this.releasedKeys |= (1 << gameAction);
 				
 				if (gameAction >= 1 && gameAction <= 8) {
-					this.releasedKeys |= ~(1 << 26 + (gameAction >> 1));
+					this.releasedKeys |= (1 << 26 + (gameAction >> 1));
 				}
 				
 				

@@ -374,7 +374,7 @@ public final class MenuScreen {
             }
 
             case 5: {
-                MIDletController.getInstance().gameScreen.switchToWithOption(0, 4, -1, false);
+                MIDletController.getInstance().gameScreen.requestScene(0, 4, -1, false);
                 return;
             }
 

@@ -277,7 +277,7 @@ public final class ServerClient implements Runnable {
 				// State is reset before showPanel so a new send can start from there.
 				this.state = 0;
 				
-				GameScreen.showPanel(!this.fullSync);
+				GameScreen.battleStatus(!this.fullSync);
 			} else {
 				this.state = 0;
 				

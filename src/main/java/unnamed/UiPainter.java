@@ -21,7 +21,7 @@ public abstract class UiPainter {
 
 	public abstract void dispose();
 
-	public boolean active;
+	public boolean visible;
 
 	public int timer;
 
