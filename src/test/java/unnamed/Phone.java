@@ -54,6 +54,50 @@ public final class Phone {
 		return screen;
 	}
 
+	/** Plays: Play on the main menu of a new phone, the tutorial skipped, the first level loaded. */
+	public static GameScene newGame() throws Exception {
+		toMainMenu();
+		choose(0);
+		awaitScene(0, 19);
+		key(SOFT_LEFT);
+		return awaitLevel();
+	}
+
+	public static GameScene awaitLevel() throws Exception {
+		awaitScene(1, 0);
+		waitFor(() -> level() != null, 5000);
+		return level();
+	}
+
+	/** Waits for the level's phase: 0 intro, 1 play, 5 a message. */
+	public static void awaitPhase(final int phase) throws Exception {
+		waitFor(() -> ((Integer) get(level(), "phase")).intValue() == phase, 15000);
+	}
+
+	/** On the first level: walks left, closing each message, until the partner is caught. */
+	public static void catchPartner() throws Exception {
+		awaitPhase(5);
+		long end = System.currentTimeMillis() + 60000;
+		while ((sceneId() != 1 || mode() != 1) && System.currentTimeMillis() < end) {
+			if (level() != null && ((Integer) get(level(), "phase")).intValue() == 5) {
+				release(LEFT);
+				key(FIRE);
+			} else {
+				hold(LEFT);
+				frames(1);
+			}
+		}
+		release(LEFT);
+		awaitScene(1, 1);
+	}
+
+	/** Stops the game loop, so that a test drives the game's objects alone. */
+	public static void freeze() throws Exception {
+		start();
+		set(MIDletController.getInstance(), "running", Boolean.FALSE);
+		frames(3);
+	}
+
 	/** Moves the cursor of the open menu down to the given row and confirms it. */
 	public static void choose(int row) throws Exception {
 		for (int i = 0; i < row; i++) {
