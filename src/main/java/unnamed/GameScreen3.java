@@ -133,7 +133,7 @@ public final class GameScreen3 extends GameCanvas
 		
 	}
 
-	public final void update() {
+	public final synchronized void update() {
 		try {
 			if (this.switchPending) {
 
@@ -304,7 +304,7 @@ public final class GameScreen3 extends GameCanvas
 		this.requestScene(n, n2, n3, true);
 	}
 
-	public final void requestScene(final int sceneId, final int paramA, final int paramB, final boolean unload) {
+	public final synchronized void requestScene(final int sceneId, final int paramA, final int paramB, final boolean unload) {
 		// The request is ignored when the scene is already shown with a timer equal to paramA, or
 		// when the id is outside 0..1.
 		if ((this.currentScene != null && this.currentSceneId == sceneId && this.currentScene.timer == paramA)
