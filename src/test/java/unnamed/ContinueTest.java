@@ -13,6 +13,15 @@ public class ContinueTest {
 		assertEquals(18, mode());
 	}
 
+	private static void quitLevel() throws Exception {
+		key(SOFT_RIGHT);
+		awaitMenu(1);
+		choose(2);
+		awaitMenu(4);
+		choose(1);
+		awaitMenu(0);
+	}
+
 	@Test
 	public void aSavedGameContinuesOrGivesWayToANewOne() throws Exception {
 		GameScene first = newGame();
@@ -30,12 +39,7 @@ public class ContinueTest {
 		assertEquals(score, saved.score);
 		assertEquals(3, saved.livesLeft);
 
-		key(SOFT_RIGHT);
-		awaitMenu(1);
-		choose(2);
-		awaitMenu(4);
-		choose(1);
-		awaitMenu(0);
+		quitLevel();
 		playFromMainMenu();
 		choose(1);
 		awaitMenu(9);
@@ -43,12 +47,7 @@ public class ContinueTest {
 		choose(1);
 		assertEquals(2, awaitLevel().tick);
 
-		key(SOFT_RIGHT);
-		awaitMenu(1);
-		choose(2);
-		awaitMenu(4);
-		choose(1);
-		awaitMenu(0);
+		quitLevel();
 		playFromMainMenu();
 		choose(1);
 		awaitMenu(9);

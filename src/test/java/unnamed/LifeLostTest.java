@@ -11,9 +11,7 @@ public class LifeLostTest {
 
 	@Test
 	public void theLastLifeEndsInGameOverAndItsScoreIsKept() throws Exception {
-		GameScene level = newGame();
-		awaitPhase(5);
-		key(FIRE);
+		GameScene level = playFirstLevel();
 		for (int lives = 3; lives > 1; lives--) {
 			awaitPhase(1);
 			assertEquals(lives, level.livesLeft);

@@ -13,10 +13,7 @@ public class PauseTest {
 
 	@Test
 	public void pauseMenuAndTheHostsPause() throws Exception {
-		GameScene level = newGame();
-		awaitPhase(5);
-		key(FIRE);
-		awaitPhase(1);
+		playFirstLevel();
 		key(SOFT_RIGHT);
 		awaitMenu(1);
 		assertTrue(GameScene.paused);

@@ -63,6 +63,15 @@ public final class Phone {
 		return awaitLevel();
 	}
 
+	/** A new game's first level with its first message closed, in play. */
+	public static GameScene playFirstLevel() throws Exception {
+		GameScene level = newGame();
+		awaitPhase(5);
+		key(FIRE);
+		awaitPhase(1);
+		return level;
+	}
+
 	public static GameScene awaitLevel() throws Exception {
 		awaitScene(1, 0);
 		waitFor(() -> level() != null, 5000);

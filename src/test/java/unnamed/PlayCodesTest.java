@@ -11,10 +11,7 @@ public class PlayCodesTest {
 
 	@Test
 	public void codesTogglePlayFlagsAndEndTheLevel() throws Exception {
-		GameScene level = newGame();
-		awaitPhase(5);
-		key(FIRE);
-		awaitPhase(1);
+		GameScene level = playFirstLevel();
 		type("*463*");
 		assertTrue(GameResources.musicOn);
 		type("*8463*");

@@ -31,10 +31,7 @@ public class SubmitScoreTest {
 
 	@Test
 	public void theGameOverScoreGoesToTheRanking() throws Exception {
-		GameScene level = newGame();
-		awaitPhase(5);
-		key(FIRE);
-		awaitPhase(1);
+		GameScene level = playFirstLevel();
 		level.livesLeft = 1;
 		level.score = 1234;
 		level.distance = 999;
