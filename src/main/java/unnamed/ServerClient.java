@@ -274,7 +274,7 @@ public final class ServerClient implements Runnable {
 				
 				this.results.trimToSize();
 
-				// State is reset before showPanel so a new send can start from there.
+				// State is reset before battleStatus so a new send can start from there.
 				this.state = 0;
 				
 				GameScreen.battleStatus(!this.fullSync);
