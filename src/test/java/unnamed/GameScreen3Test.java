@@ -76,12 +76,9 @@ public class GameScreen3Test {
 
 	@Test
 	public void historyKeepsTwoScreensAndGoingBackDoesNotGrowIt() throws Exception {
-		screen.switchTo(0, 8, -1);
-		awaitScene(0, 8);
-		screen.switchTo(0, 4, -1);
-		awaitScene(0, 4);
-		screen.switchTo(0, 30, -1);
-		awaitScene(0, 30);
+		show(8, -1);
+		show(4, -1);
+		show(30, -1);
 		screen.dispatchNext();
 		awaitScene(0, 4);
 		screen.dispatchNext();
@@ -95,12 +92,9 @@ public class GameScreen3Test {
 
 	@Test
 	public void goingBackSkipsTheSendingScreen() throws Exception {
-		screen.switchTo(0, 8, -1);
-		awaitScene(0, 8);
-		screen.switchTo(0, 25, -1);
-		awaitScene(0, 25);
-		screen.switchTo(0, 27, -5);
-		awaitScene(0, 27);
+		show(8, -1);
+		show(25, -1);
+		show(27, -5);
 		key(SOFT_RIGHT);
 		awaitScene(0, 8);
 		screen.switchTo(0, 2, -1);

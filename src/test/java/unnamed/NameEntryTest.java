@@ -13,18 +13,13 @@ public class NameEntryTest {
 		toMainMenu();
 	}
 
-	private static void openForm(int form) throws Exception {
-		screen.switchTo(0, form, 28);
-		awaitScene(0, form);
-	}
-
 	private static int focus() throws Exception {
 		return ((Integer) get(painter(0), "focusField")).intValue();
 	}
 
 	@Test
 	public void multiTapCyclesALetterGroupAndMovesOnAfterASecondOrAnotherKey() throws Exception {
-		openForm(24);
+		show(24, 28);
 		type("2");
 		assertEquals("A", GameScreen.getNameText());
 		type("2222");
@@ -57,13 +52,13 @@ public class NameEntryTest {
 
 	@Test
 	public void focusWrapsOverFiveFieldsOnTheLoginFormAndTwoOnTheRegisterForm() throws Exception {
-		openForm(23);
+		show(23, 28);
 		assertEquals(0, focus());
 		key(UP);
 		assertEquals(4, focus());
 		key(DOWN);
 		assertEquals(0, focus());
-		openForm(24);
+		show(24, 28);
 		key(DOWN);
 		assertEquals(1, focus());
 		key(DOWN);

@@ -142,6 +142,12 @@ public final class Phone {
 		Thread.sleep(count * FRAME);
 	}
 
+	/** Asks GameScreen3 for a screen of scene 0 and waits until it shows. */
+	public static void show(int mode, int code) throws Exception {
+		screen.switchTo(0, mode, code);
+		awaitScene(0, mode);
+	}
+
 	/** Waits until GameScreen3 shows the scene with the given mode and no switch is pending. */
 	public static void awaitScene(final int scene, final int mode) throws Exception {
 		waitFor(() -> sceneId() == scene && mode() == mode && !((Boolean) get(screen, "switchPending")).booleanValue(),
