@@ -107,8 +107,8 @@ public final class GameResources {
     // Each entry is a 4-byte big-endian length followed by that many bytes of data
     private static byte[] readResourceAt(String resourcePath, long offset) {
         try {
-            InputStream in = MIDletController.getInstance().getClass().getResourceAsStream(resourcePath);
-            in.skip(offset);
+            DataInputStream in = new DataInputStream(MIDletController.getInstance().getClass().getResourceAsStream(resourcePath));
+            in.skipBytes((int) offset);
 
             int length = (in.read() & 0xFF) << 24
                        | (in.read() & 0xFF) << 16
@@ -116,7 +116,7 @@ public final class GameResources {
                        |  in.read() & 0xFF;
 
             byte[] buffer = new byte[length];
-            in.read(buffer, 0, buffer.length);
+            in.readFully(buffer, 0, buffer.length);
             in.close();
             System.gc();
             return buffer;
@@ -270,7 +270,9 @@ public final class GameResources {
     private static void loadLanguage(String langCode) throws IOException {
         // languageCode is set only after the strings load. If loading fails, the previous code
         // stays.
-        readLanguageStrings(openLanguageReader(langCode, 0));
+        Reader reader = openLanguageReader(langCode, 0);
+        readLanguageStrings(reader);
+        reader.close();
         languageCode = langCode;
     }
 
@@ -298,13 +300,15 @@ public final class GameResources {
 
     /**
      * Reads the _help.txt file of the language last loaded, so loadLanguage must have run first.
-     * Lines are collected until one consisting of a single ".". Returns null if the file cannot be
-     * opened.
+     * Lines are collected until one consisting of a single "." or the end of the file. Returns null
+     * if the file cannot be opened.
      */
     public static String[] readLanguageEntries() {
         String[] entries = null;
         try {
-            entries = readLinesUntil(".", openLanguageReader(languageCode, 1));
+            Reader reader = openLanguageReader(languageCode, 1);
+            entries = readLinesUntil(".", reader);
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -345,7 +349,7 @@ public final class GameResources {
         Vector vec = new Vector();
         String line;
 
-        while ((line = readLine(reader)) != null && !line.equals(terminator))
+        while ((line = readLine(reader)).length() > 0 && !line.equals(terminator))
             vec.addElement(line);
 
         String[] result = new String[vec.size()];

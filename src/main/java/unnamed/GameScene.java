@@ -996,6 +996,17 @@ public final class GameScene
                 ex.printStackTrace();
             }
         }
+        try {
+            if (resource != null) {
+                resource.close();
+            }
+            if (resource2 != null) {
+                resource2.close();
+            }
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
     
     /**

@@ -322,8 +322,8 @@ public final class GameScreen3 extends GameCanvas
 	public final void dispatchNext() {
 		final int[] dequeue;
 		// Entries whose first parameter is 25 are skipped by popping again, so they are never
-		// returned to.
-		if ((dequeue = this.dequeue())[1] == 25) {
+		// returned to. An empty entry ends the popping.
+		if ((dequeue = this.dequeue())[1] == 25 && dequeue[0] != -1) {
 			this.dispatchNext();
 			return;
 		}

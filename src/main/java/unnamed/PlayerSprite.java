@@ -65,7 +65,7 @@ public final class PlayerSprite extends SpriteAnimation {
                 (createSprite = SpriteAnimation.createSprite(image, image.getWidth() / 4, height, image.getWidth() / 8, 0, new int[] { 0, 1, 2, 3 })).defineCollisionRectangle(image.getWidth() / 16, 0, image.getWidth() / 8, height);
                 super.setSprite(createSprite, 1);
                 height = (image = GameResources.getImage(29)).getHeight();
-                (createSprite = SpriteAnimation.createSprite(image, image.getWidth(), height, image.getWidth() / 2, 0, new int[] { 0 })).defineCollisionRectangle(image.getWidth() / 10, image.getWidth() / 3, image.getWidth() / 6 * 5, 2 * height / 3);
+                (createSprite = SpriteAnimation.createSprite(image, image.getWidth(), height, image.getWidth() / 2, 0, new int[] { 0 })).defineCollisionRectangle(image.getWidth() / 10, height / 3, image.getWidth() / 6 * 5, 2 * height / 3);
                 super.setSprite(createSprite, 2);
                 height = (image = GameResources.getImage(28)).getHeight();
                 (createSprite = SpriteAnimation.createSprite(image, image.getWidth() / 2, height, image.getWidth() / 4, 0, new int[] { 0 })).defineCollisionRectangle(image.getWidth() / 8, 0, image.getWidth() / 4, height);
@@ -386,35 +386,33 @@ public final class PlayerSprite extends SpriteAnimation {
 
     /**
      * Crossing a screen edge steps frame forward or back and re-snaps y to that frame's ground.
-     * Passing the right edge on the last frame sets finished, and the other direction on frame 0
-     * calls reset.
+     * Passing an edge forward on the last frame sets finished, and backward on frame 0 calls
+     * reset.
      */
     private void patrol() {
         if (this.facingRight) {
-            if (this.posX < 0) {
-                ++this.frame;
-            } else {
+            if (this.posX >= 0) {
                 if (this.posX <= this.screenWidth) {
                     return;
                 }
-
-                if (this.frame == this.frameOffsets.length - 1) {
-                    this.finished = true;
-                    return;
-                }
-
-                ++this.frame;
             }
+
+            if (this.frame == this.frameOffsets.length - 1) {
+                this.finished = true;
+                return;
+            }
+
+            ++this.frame;
         } else {
             if (this.posX >= 0) {
                 if (this.posX <= this.screenWidth) {
                     return;
                 }
+            }
 
-                if (this.frame == 0) {
-                    this.reset();
-                    return;
-                }
+            if (this.frame == 0) {
+                this.reset();
+                return;
             }
 
             --this.frame;

@@ -97,6 +97,11 @@ public class GameScreen3Test {
 		show(27, -5);
 		key(SOFT_RIGHT);
 		awaitScene(0, 8);
+		call(screen, "enqueue", 0, 25, -1);
+		call(screen, "enqueue", 0, 25, -1);
+		screen.dispatchNext();
+		frames(2);
+		assertEquals("a history of sending screens alone leads nowhere", 8, mode());
 		screen.switchTo(0, 2, -1);
 		awaitMenu(0);
 	}

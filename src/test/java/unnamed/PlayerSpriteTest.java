@@ -98,4 +98,28 @@ public class PlayerSpriteTest {
 		}
 		assertTrue("past the right edge of the top lane", climber.finished);
 	}
+
+	@Test
+	public void pastTheLeftEdgeTheFirstLaneStartsAgainAndTheTopLaneIsLeft() throws Exception {
+		PlayerSprite partner = sprite(2, 10);
+		set(partner, "facingRight", Boolean.FALSE);
+		partner.mode = 4;
+		partner.baseSpeed = 2;
+		partner.turnFrame = 3;
+		for (int i = 0; i < 20; i++) {
+			partner.move(0);
+		}
+		assertEquals(0, partner.frame);
+		assertEquals("back at the start, standing", 0, partner.mode);
+
+		PlayerSprite climber = sprite(2, 10);
+		climber.frame = 3;
+		climber.mode = 4;
+		climber.baseSpeed = 2;
+		for (int i = 0; i < 20 && !climber.finished; i++) {
+			climber.move(0);
+		}
+		assertTrue("past the left edge of the top lane", climber.finished);
+		assertEquals(3, climber.frame);
+	}
 }
