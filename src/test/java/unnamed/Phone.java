@@ -36,8 +36,8 @@ public final class Phone {
 					"org/microemu/device/default/phone132.xml", "--propertiesjad", System.getProperty("jad"),
 					MIDletController.class.getName() };
 			new Thread(() -> Headless.main(args)).start();
-			waitFor(() -> MIDletController.getInstance() != null && MIDletController.getInstance().gameScreen != null,
-					20000);
+			waitFor(() -> MIDletController.getInstance() != null && MIDletController.getInstance().gameScreen != null
+					&& ((Boolean) get(MIDletController.getInstance(), "running")).booleanValue(), 20000);
 			screen = MIDletController.getInstance().gameScreen;
 		}
 		return screen;
