@@ -179,21 +179,21 @@ public final class GameScene
         GameScene.paused = false;
     }
     
-    // n is the current key-state bitmask
-    public final void update(final int n) {
+    // keys is the current key-state bitmask
+    public final void update(final int keys) {
         // Phases other than 0, 1 and 5 do nothing, and render still draws while paused.
         if (!GameScene.paused) {
             switch (this.phase) {
                 case 0: {
-                    this.updateIntro(n);
+                    this.updateIntro(keys);
                     break;
                 }
                 case 1: {
-                    this.updateGameplay(n);
+                    this.updateGameplay(keys);
                     break;
                 }
                 case 5: {
-                    this.updateWait(n);
+                    this.updateWait(keys);
                     break;
                 }
             }
@@ -204,18 +204,18 @@ public final class GameScene
      * Order matters. Input moves the sprites, the camera follows the new positions, and view
      * positions are refreshed before collisions are tested, so hits use this frame's positions.
      */
-    private void updateGameplay(final int n) {
+    private void updateGameplay(final int keys) {
         // The distance counter stays frozen while GameResources.sfxOn is set.
         if (!GameResources.sfxOn) {
             this.updateDistance();
         }
-        this.updateSprites(n);
+        this.updateSprites(keys);
         this.updateCamera();
         this.alignSprites();
         if (!this.bonusLevel && this.reversed) {
             this.movePlatform();
         }
-        this.checkCollisions(n);
+        this.checkCollisions(keys);
         // When the player reaches frame 3 while the partner is on another frame, the partner is
         // marked finished, and checkLevelEnd treats that as the end of the level.
         if (!this.bonusLevel && this.partner.frame != 3 && this.player.frame == 3) {
@@ -229,9 +229,9 @@ public final class GameScene
      * Closes the message after 50 frames or on either of two key bits; cycles then selects the
      * next text in drawMessage.
      */
-    private void updateWait(final int n) {
+    private void updateWait(final int keys) {
         ++this.frameTimer;
-        if (this.frameTimer == 50 || (n & 0x40000000) != 0x0 || (n & 0x100000) != 0x0) {
+        if (this.frameTimer == 50 || (keys & 0x40000000) != 0x0 || (keys & 0x100000) != 0x0) {
             this.phase = 1;
             ++this.cycles;
             this.frameTimer = 0;
@@ -243,7 +243,7 @@ public final class GameScene
      * at ref x -20, which changes the drawStatus text, and play starts at -40. The first level
      * (tick 1) goes to the message phase instead.
      */
-    private void updateIntro(final int n) {
+    private void updateIntro(final int keys) {
         this.alignSprites();
         this.updateCamera();
         if (!this.bonusLevel) {
@@ -270,7 +270,7 @@ public final class GameScene
                 this.waitTimer = 0;
                 return;
             }
-            if (!this.bonusReady || (this.waitTimer < 40 && (n & 0x40000000) == 0x0 && (n & 0x100000) == 0x0)) {
+            if (!this.bonusReady || (this.waitTimer < 40 && (keys & 0x40000000) == 0x0 && (keys & 0x100000) == 0x0)) {
                 return;
             }
             this.bonusReady = false;
@@ -293,37 +293,37 @@ public final class GameScene
             }
         }
         else if (this.platform.state == 0) {
-            final int n = this.pathPoints[this.pathIndex];
-            final int n2 = this.mapLayer.getHeight() - this.tileHeights[n];
-            int height;
+            final int lane = this.pathPoints[this.pathIndex];
+            final int floorY = this.mapLayer.getHeight() - this.tileHeights[lane];
             // height is the platform bottom minus the target floor y; zero means the platform has
             // arrived.
-            if ((height = this.platform.baseY - n2 + this.platform.currentSprite.getHeight()) == 0) {
+            final int height = this.platform.baseY - floorY + this.platform.currentSprite.getHeight();
+            if (height == 0) {
                 this.platform.state = 1;
                 this.platform.setCurrentIndex(1);
                 // speedX holds the lane the platform is parked on, and a riding player takes that
                 // lane as its frame.
-                this.platform.speedX = n;
+                this.platform.speedX = lane;
                 if (this.player.locked) {
-                    this.player.frame = n;
+                    this.player.frame = lane;
                 }
                 // Wraps back to 0 after the last path entry.
-                this.pathIndex = ++this.pathIndex % this.pathPoints.length;
+                this.pathIndex = (this.pathIndex + 1) % this.pathPoints.length;
             }
             else {
-                int n3;
+                int step;
                 // The step is at most 4 px toward the target and is cut to the remainder, so it
                 // never overshoots. Heights of 10, 3 and -2 give spriteLimit -4, -3 and 2.
                 if (height > 0) {
-                    n3 = 4;
+                    step = 4;
                 }
                 else {
-                    n3 = -4;
+                    step = -4;
                 }
-                if (Math.abs(height) < Math.abs(n3)) {
-                    n3 = height;
+                if (Math.abs(height) < Math.abs(step)) {
+                    step = height;
                 }
-                this.platform.spriteLimit = -n3;
+                this.platform.spriteLimit = -step;
                 if (this.player.locked) {
                     // A riding player tracks baseY plus the pending step, with the same 9 px
                     // overlap used when boarding.
@@ -371,21 +371,21 @@ public final class GameScene
      * pickup flag lasts exactly one frame. A player riding the platform skips all pickup and enemy
      * tests.
      */
-    private void checkCollisions(final int n) {
+    private void checkCollisions(final int keys) {
         int playerInputFlags = 0;
         if (!this.bonusLevel) {
             // Boarding needs the platform parked on the player's lane, the player grounded, and
             // the platform in view.
             if (this.platform.state == 1 && this.platform.speedX == this.player.frame && !this.player.isAirborne() && this.platform.isOnScreen(132, 176)) {
-                final boolean collidesWith;
-                if ((((collidesWith = this.player.currentSprite.collidesWith(this.platform.currentSprite, false)) && (n & 0x40) != 0x0) || (collidesWith && (n & 0x800000) != 0x0)) && !this.player.locked && !this.player.isAirborne() && this.player.currentIndex != 8) {
+                final boolean collidesWith = this.player.currentSprite.collidesWith(this.platform.currentSprite, false);
+                if (((collidesWith && (keys & 0x40) != 0x0) || (collidesWith && (keys & 0x800000) != 0x0)) && !this.player.locked && !this.player.isAirborne() && this.player.currentIndex != 8) {
                     this.player.setCurrentIndex(0);
                     this.player.locked = true;
                     // Centers the player on the platform with a 9 px overlap into it.
                     this.player.posX = this.platform.lane + this.platform.currentSprite.getWidth() / 2;
                     this.player.posY = this.platform.baseY - this.player.currentSprite.getHeight() + 9;
                 }
-                else if ((collidesWith && (n & 0x8000000) != 0x0) || (collidesWith && (n & 0x80000) != 0x0) || (collidesWith && (n & 0x10000000) != 0x0) || (collidesWith && (n & 0x200000) != 0x0 && this.player.locked)) {
+                else if ((collidesWith && (keys & 0x8000000) != 0x0) || (collidesWith && (keys & 0x80000) != 0x0) || (collidesWith && (keys & 0x10000000) != 0x0) || (collidesWith && (keys & 0x200000) != 0x0 && this.player.locked)) {
                     this.player.locked = false;
                     // Dismounting puts the player's bottom 7 px above the floor of the platform's
                     // lane.
@@ -395,8 +395,7 @@ public final class GameScene
             // Touching the partner on the same frame ends the level with a bonus; a riding player
             // cannot trigger it.
             if (this.player.frame == this.partner.frame && !this.player.locked && this.partner.isOnScreen(132, 176)) {
-                final boolean collidesWith;
-                if (collidesWith = this.player.currentSprite.collidesWith(this.partner.currentSprite, false)) {
+                if (this.player.currentSprite.collidesWith(this.partner.currentSprite, false)) {
                     this.applyBonus();
                     MIDletController.getInstance().gameScreen.requestScene(1, 1, -1, false);
                 }
@@ -409,8 +408,7 @@ public final class GameScene
                     // Only active pickups on the player's lane (extent) count, and clearing active
                     // below makes each one count once.
                     if (this.pickups[i].active && this.player.frame == this.pickups[i].extent && this.pickups[i].isOnScreen(132, 176)) {
-                        final boolean collidesWith;
-                        if (collidesWith = this.player.currentSprite.collidesWith(this.pickups[i].currentSprite, false)) {
+                        if (this.player.currentSprite.collidesWith(this.pickups[i].currentSprite, false)) {
                             switch (this.pickups[i].type) {
                                 case 0: {
                                     playerInputFlags |= 0x2;
@@ -438,8 +436,7 @@ public final class GameScene
             // Enemies are tested on every lane, unlike pickups.
             for (int j = 0; j < this.enemies.length; ++j) {
                 if (this.enemies[j].enabled && this.enemies[j].isOnScreen(132, 176)) {
-                    final boolean collidesWith;
-                    if (collidesWith = this.player.currentSprite.collidesWith(this.enemies[j].currentSprite, false)) {
+                    if (this.player.currentSprite.collidesWith(this.enemies[j].currentSprite, false)) {
                         switch (this.enemies[j].kind) {
                             case 0: {
                                 this.enemies[j].attacking = true;
@@ -462,7 +459,6 @@ public final class GameScene
                                     this.player.spriteLimit = 0;
                                     if (this.tick == 1) {
                                         this.reversed = true;
-                                        break;
                                     }
                                     break;
                                 }
@@ -489,7 +485,6 @@ public final class GameScene
                                     this.enemies[j].enabled = false;
                                     this.enemies[j].setVisible2(false);
                                     this.phase = 5;
-                                    break;
                                 }
                                 break;
                             }
@@ -583,12 +578,12 @@ public final class GameScene
     /**
      * Player input runs first so the partner chases this frame's player position and frame.
      */
-    private void updateSprites(int frame) {
-        this.player.showCurrentState(frame);
+    private void updateSprites(int keys) {
+        this.player.showCurrentState(keys);
         if (!this.bonusLevel) {
             this.partner.targetX = this.player.posX;
             this.partner.turnFrame = this.player.frame;
-            this.partner.move(frame);
+            this.partner.move(keys);
         }
         for (int i = 0; i < this.pickups.length; ++i) {
             switch (this.pickups[i].type) {
@@ -596,12 +591,12 @@ public final class GameScene
                 case 2: {
                     // The midpoint of the pickup's range; which side of it the player is on
                     // decides whether the pickup is held at originX or limitX.
-                    final int n = this.pickups[i].originX + (this.pickups[i].limitX - this.pickups[i].originX) / 2;
-                    final int n2 = this.player.posX - n;
-                    if (Math.abs(n2) >= n) {
+                    final int middle = this.pickups[i].originX + (this.pickups[i].limitX - this.pickups[i].originX) / 2;
+                    final int offset = this.player.posX - middle;
+                    if (Math.abs(offset) >= middle) {
                         break;
                     }
-                    if (n2 > 0 && !this.pickups[i].reversing) {
+                    if (offset > 0 && !this.pickups[i].reversing) {
                         if (!this.pickups[i].turningBack) {
                             this.pickups[i].posX = this.pickups[i].originX;
                             // hitCounter is one counter shared by every pickup. After 13 held
@@ -627,13 +622,13 @@ public final class GameScene
                     break;
                 }
             }
-            this.pickups[i].advanceFrame(frame);
+            this.pickups[i].advanceFrame(keys);
         }
         for (int j = 0; j < this.enemies.length; ++j) {
-            this.enemies[j].advanceFrame(frame);
+            this.enemies[j].advanceFrame(keys);
         }
         if (!this.bonusLevel) {
-            this.platform.advanceFrame(frame);
+            this.platform.advanceFrame(keys);
         }
     }
     
@@ -709,36 +704,36 @@ public final class GameScene
     }
     
     private void drawHud(final Graphics graphics) {
-        final int n = 16618752;
-        final int n2 = 33211;
+        final int playerColor = 16618752;
+        final int partnerColor = 33211;
         // The minimap is 42 px across with the lanes stacked in 16 px, so the lane count must be
         // 1..16. Otherwise the row height is 0 or the division fails. Example: 4 lanes give 4 px
         // rows, and a player at x 300 of a 600 map on frame 1 is drawn at (68, 9).
-        final int n3 = 16 / this.tileHeights.length;
-        final int n4 = this.player.posX * 42 / this.mapLayer.getWidth();
-        final int n5 = (this.tileHeights.length - this.player.frame) * n3 - 2 - 1;
-        int n6 = 0;
-        int n7 = 0;
-        int n8 = 0;
+        final int rowHeight = 16 / this.tileHeights.length;
+        final int playerX = this.player.posX * 42 / this.mapLayer.getWidth();
+        final int playerY = (this.tileHeights.length - this.player.frame) * rowHeight - 2 - 1;
+        int partnerX = 0;
+        int partnerY = 0;
+        int platformY = 0;
         // Partner and platform markers exist only outside bonus levels and after the intro.
         if (!this.bonusLevel && this.phase != 0) {
-            n6 = this.partner.posX * 42 / this.mapLayer.getWidth();
-            n7 = (this.tileHeights.length - this.partner.frame) * n3 - 2 - 1;
-            n8 = (this.tileHeights.length - this.platform.speedX) * n3 - 3 - 1;
+            partnerX = this.partner.posX * 42 / this.mapLayer.getWidth();
+            partnerY = (this.tileHeights.length - this.partner.frame) * rowHeight - 2 - 1;
+            platformY = (this.tileHeights.length - this.platform.speedX) * rowHeight - 3 - 1;
         }
         // Anchor 20 is TOP | LEFT.
         graphics.drawImage(this.backgroundImage, 0, 0, 20);
         if (!this.bonusLevel && this.phase != 0) {
             if (this.platform.state == 1) {
                 graphics.setColor(1371);
-                graphics.fillRect(66, n8, 4, 3);
+                graphics.fillRect(66, platformY, 4, 3);
             }
-            graphics.setColor(n2);
-            graphics.fillRect(47 + n6, n7, 2, 2);
+            graphics.setColor(partnerColor);
+            graphics.fillRect(47 + partnerX, partnerY, 2, 2);
         }
-        graphics.setColor(n);
+        graphics.setColor(playerColor);
         if (this.player.visible) {
-            graphics.fillRect(47 + n4, n5, 2, 2);
+            graphics.fillRect(47 + playerX, playerY, 2, 2);
         }
         // Lives are padded to two digits only for 0..9; a negative value shows 00.
         UiPainter.drawText(0, (this.livesLeft >= 0) ? ("0" + this.livesLeft) : "00", 28, 17, 20, graphics);
@@ -762,17 +757,17 @@ public final class GameScene
         else {
             s = "";
         }
-        UiPainter.drawText(0, new StringBuffer().append(s).append(score).toString(), 85, 17, 24, graphics);
+        UiPainter.drawText(0, s + score, 85, 17, 24, graphics);
         String valueOf = null;
         // Distance is padded to three digits, and anything above 999 shows 999.
         if (this.distance <= 9) {
-            valueOf = new StringBuffer().append("00").append(this.distance).toString();
+            valueOf = "00" + this.distance;
         }
         else if (this.distance <= 99) {
-            valueOf = new StringBuffer().append("0").append(this.distance).toString();
+            valueOf = "0" + this.distance;
         }
         else if (this.distance <= 999) {
-            valueOf = new StringBuffer().append("").append(this.distance).toString();
+            valueOf = String.valueOf(this.distance);
         }
         else {
             valueOf = "999";
@@ -867,7 +862,7 @@ public final class GameScene
      * /3.mmf. If either stream is missing, nothing is built. Any exception while reading is only
      * printed, and the fields set so far stay.
      */
-    private void loadResources(int x) {
+    private void loadResources(int stage) {
         // Per-level counters are reset before any object is spawned, because spawning in a bonus
         // level raises targetCount.
         this.hitFlag = false;
@@ -878,20 +873,20 @@ public final class GameScene
         this.bonusAmount = 0;
         this.cycles = 0;
         final InputStream resource = GameResources.openResource("/bg.mmf");
-        final InputStream resource2 = GameResources.openResource(this.bonusLevel ? "/bonus.mmf" : new StringBuffer().append("/").append(x).append(".mmf").toString());
+        final InputStream resource2 = GameResources.openResource(this.bonusLevel ? "/bonus.mmf" : "/" + stage + ".mmf");
         if (resource != null && resource2 != null) {
             try {
                 // map header: columns, rows, rows per lane
-                final int read = resource.read();
-                final int read2 = resource.read();
-                final int read3 = resource.read();
+                final int columns = resource.read();
+                final int rows = resource.read();
+                final int rowsPerLane = resource.read();
                 // Each header value is one byte, so columns and rows are at most 255, and rows per
                 // lane must be nonzero. Example: 20 rows at 5 per lane give 4 lanes with floors at
                 // 0, 60, 120 and 180 px (12 px tiles).
-                final int lanes = read2 / read3;
+                final int lanes = rows / rowsPerLane;
                 final int[] heights = new int[lanes];
-                for (int h = 0; h < lanes; ++h) {
-                    heights[h] = h * read3 * 12;
+                for (int i = 0; i < lanes; ++i) {
+                    heights[i] = i * rowsPerLane * 12;
                 }
                 this.tileHeights = heights;
                 // The palette index steps 0, 1, 2 every three levels and repeats every nine: tick
@@ -905,31 +900,31 @@ public final class GameScene
                     tickShift = this.tick - 2;
                 }
                 GameResources.loadImageWithPalette(tickShift % 9 / 3);
-                this.mapLayer = new TiledLayer(read, read2, GameResources.getImage(4), 12, 12);
+                this.mapLayer = new TiledLayer(columns, rows, GameResources.getImage(4), 12, 12);
                 // Cells are stored row by row, one byte each, and used directly as tile indices.
-                for (int i = 0; i < read2; ++i) {
-                    for (int j = 0; j < read; ++j) {
+                for (int i = 0; i < rows; ++i) {
+                    for (int j = 0; j < columns; ++j) {
                         this.mapLayer.setCell(j, i, resource.read());
                     }
                 }
                 // The first object byte sets the platform's initial path direction: 0 moves toward
                 // higher lanes unless the platform starts at an end.
-                final int read4 = resource2.read();
+                final int direction = resource2.read();
                 this.spawnList = new Vector();
                 this.enemySpawnList = new Vector();
                 // object groups: type, 16-bit count, then column/row pairs
-                final int read5 = resource2.read();
-                for (int k = 0; k < read5; ++k) {
-                    final int n3 = resource2.read();
+                final int groups = resource2.read();
+                for (int group = 0; group < groups; ++group) {
+                    final int type = resource2.read();
                     // The count is big-endian.
-                    final int n4 = resource2.read() << 8 | resource2.read();
-                    for (int l = 0; l < n4; ++l) {
-                        final int read6 = resource2.read();
-                        final int n5 = resource2.read();
+                    final int count = resource2.read() << 8 | resource2.read();
+                    for (int j = 0; j < count; ++j) {
+                        final int column = resource2.read();
+                        final int row = resource2.read();
                         // Column and row become map pixels: x = column * 12, y = row * 12 + 5.
-                        this.spawnObject(read6 * 12, n5 * 12 + 5, lanes - n5 / lanes, n3);
+                        this.spawnObject(column * 12, row * 12 + 5, lanes - row / lanes, type);
                         if (this.bonusLevel) {
-                            if (n3 == 65 || n3 == 66) {
+                            if (type == 65 || type == 66) {
                                 ++this.targetCount;
                             }
                         }
@@ -938,43 +933,36 @@ public final class GameScene
                 // The Vectors become fixed arrays in file order and are then dropped, so
                 // spawnObject only works during loading.
                 this.spawnList.trimToSize();
-                final Object[] array = new Object[this.spawnList.size()];
-                this.spawnList.copyInto(array);
-                this.pickups = new Actor[array.length];
-                for (int n6 = 0; n6 < this.pickups.length; ++n6) {
-                    this.pickups[n6] = (Actor)array[n6];
-                }
+                this.pickups = new Actor[this.spawnList.size()];
+                this.spawnList.copyInto(this.pickups);
                 this.spawnList.removeAllElements();
                 this.spawnList = null;
                 this.enemySpawnList.trimToSize();
-                final Object[] array2 = new Object[this.enemySpawnList.size()];
-                this.enemySpawnList.copyInto(array2);
-                this.enemies = new Obstacle[array2.length];
-                for (int n7 = 0; n7 < this.enemies.length; ++n7) {
-                    this.enemies[n7] = (Obstacle)array2[n7];
-                }
+                this.enemies = new Obstacle[this.enemySpawnList.size()];
+                this.enemySpawnList.copyInto(this.enemies);
                 this.enemySpawnList.removeAllElements();
                 this.enemySpawnList = null;
                 if (!this.bonusLevel) {
                     // lane sequence the platform moves through, bouncing at both ends
-                    final int n8 = (this.pathPoints = new int[2 * (lanes - 1) - 2]).length;
-                    int n9;
-                    if (read4 == 0) {
-                        n9 = 1;
+                    this.pathPoints = new int[2 * (lanes - 1) - 2];
+                    final int pathLength = this.pathPoints.length;
+                    int step;
+                    if (direction == 0) {
+                        step = 1;
                     }
                     else {
-                        n9 = -1;
+                        step = -1;
                     }
-                    int speedX = this.platform.speedX;
-                    for (int n10 = 0; n10 < n8; ++n10) {
-                        this.pathPoints[n10] = speedX;
-                        if (speedX == lanes - 2) {
-                            n9 = -1;
+                    int lane = this.platform.speedX;
+                    for (int i = 0; i < pathLength; ++i) {
+                        this.pathPoints[i] = lane;
+                        if (lane == lanes - 2) {
+                            step = -1;
                         }
-                        else if (speedX == 0) {
-                            n9 = 1;
+                        else if (lane == 0) {
+                            step = 1;
                         }
-                        speedX += n9;
+                        lane += step;
                     }
                     this.pathIndex = 1;
                     // On the first level the platform waits until a kind-0 enemy catch sets
@@ -1010,74 +998,70 @@ public final class GameScene
     }
     
     /**
-     * Builds one object from a file type code; unknown codes are ignored. n and n2 are map pixels
-     * and n3 the lane. A repeated player, partner or platform code replaces the earlier object.
+     * Builds one object from a file type code; unknown codes are ignored. x and y are map pixels
+     * and lane the lane. A repeated player, partner or platform code replaces the earlier object.
      * Moving actors gain 1 speed on subStage 1 and 2 or 3 on subStage 2, but never in bonus
      * levels.
      */
-    private void spawnObject(final int n, final int n2, final int n3, final int n4) {
-        switch (n4) {
+    private void spawnObject(final int x, final int y, final int lane, final int type) {
+        switch (type) {
             case 61: {
-                this.player = new PlayerSprite(1, this.mapLayer.getWidth(), this.mapLayer.getHeight(), n, n2);
+                this.player = new PlayerSprite(1, this.mapLayer.getWidth(), this.mapLayer.getHeight(), x, y);
                 this.player.frameOffsets = this.tileHeights;
                 break;
             }
             case 62: {
-                this.partner = new PlayerSprite(2, this.mapLayer.getWidth(), this.mapLayer.getHeight(), n, n2);
+                this.partner = new PlayerSprite(2, this.mapLayer.getWidth(), this.mapLayer.getHeight(), x, y);
                 this.partner.frameOffsets = this.tileHeights;
-                this.partner.frame = n3;
+                this.partner.frame = lane;
                 this.partner.baseSpeed = 2;
                 this.partner.mode = 4;
                 break;
             }
             case 63: {
-                this.partner = new PlayerSprite(2, this.mapLayer.getWidth(), this.mapLayer.getHeight(), n, n2);
+                this.partner = new PlayerSprite(2, this.mapLayer.getWidth(), this.mapLayer.getHeight(), x, y);
                 this.partner.frameOffsets = this.tileHeights;
-                this.partner.frame = n3;
+                this.partner.frame = lane;
                 this.partner.baseSpeed = 3;
                 this.partner.mode = 4;
                 break;
             }
             case 64: {
-                this.partner = new PlayerSprite(2, this.mapLayer.getWidth(), this.mapLayer.getHeight(), n, n2);
+                this.partner = new PlayerSprite(2, this.mapLayer.getWidth(), this.mapLayer.getHeight(), x, y);
                 this.partner.frameOffsets = this.tileHeights;
-                this.partner.frame = n3;
+                this.partner.frame = lane;
                 this.partner.baseSpeed = 4;
                 this.partner.mode = 4;
                 break;
             }
             // Types 65 and 66 are the bonus-level targets counted in loadResources.
             case 65: {
-                final Obstacle obstacle = new Obstacle(3, 2, n, n2);
-                this.enemySpawnList.addElement(obstacle);
+                this.enemySpawnList.addElement(new Obstacle(3, 2, x, y));
                 break;
             }
             case 66: {
-                final Obstacle obstacle2 = new Obstacle(4, 3, n, n2);
-                this.enemySpawnList.addElement(obstacle2);
+                this.enemySpawnList.addElement(new Obstacle(4, 3, x, y));
                 break;
             }
             case 67: {
-                final Actor actor = new Actor(5, 0, n, n2);
-                actor.extent = n3;
+                final Actor actor = new Actor(5, 0, x, y);
+                actor.extent = lane;
                 this.spawnList.addElement(actor);
                 break;
             }
             case 68: {
-                final Actor actor2 = new Actor(6, 3, n, n2);
+                final Actor actor2 = new Actor(6, 3, x, y);
                 actor2.setTransform2(2);
-                actor2.extent = n3;
+                actor2.extent = lane;
                 actor2.speed = 2;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
                         case 1: {
-                            final Actor actor3 = actor2;
-                            ++actor3.speed;
+                            ++actor2.speed;
                             break;
                         }
                         case 2: {
-                            final Actor actor3 = actor2;
-                            actor3.speed += 3;
+                            actor2.speed += 3;
                             break;
                         }
                     }
@@ -1086,20 +1070,18 @@ public final class GameScene
                 break;
             }
             case 69: {
-                final Actor actor4 = new Actor(6, 3, n, n2);
+                final Actor actor4 = new Actor(6, 3, x, y);
                 actor4.setTransform2(2);
-                actor4.extent = n3;
+                actor4.extent = lane;
                 actor4.speed = 3;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
                         case 1: {
-                            final Actor actor = actor4;
-                            ++actor.speed;
+                            ++actor4.speed;
                             break;
                         }
                         case 2: {
-                            final Actor actor3 = actor4;
-                            actor3.speed += 3;
+                            actor4.speed += 3;
                             break;
                         }
                     }
@@ -1108,20 +1090,18 @@ public final class GameScene
                 break;
             }
             case 70: {
-                final Actor actor5 = new Actor(6, 3, n, n2);
+                final Actor actor5 = new Actor(6, 3, x, y);
                 actor5.setTransform2(2);
-                actor5.extent = n3;
+                actor5.extent = lane;
                 actor5.speed = 4;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
                         case 1: {
-                            final Actor actor = actor5;
-                            ++actor.speed;
+                            ++actor5.speed;
                             break;
                         }
                         case 2: {
-                            final Actor actor3 = actor5;
-                            actor3.speed += 3;
+                            actor5.speed += 3;
                             break;
                         }
                     }
@@ -1130,20 +1110,18 @@ public final class GameScene
                 break;
             }
             case 71: {
-                final Actor actor6 = new Actor(6, 4, n, n2);
+                final Actor actor6 = new Actor(6, 4, x, y);
                 actor6.setTransform2(2);
-                actor6.extent = n3;
+                actor6.extent = lane;
                 actor6.speed = 2;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
                         case 1: {
-                            final Actor actor = actor6;
-                            ++actor.speed;
+                            ++actor6.speed;
                             break;
                         }
                         case 2: {
-                            final Actor actor3 = actor6;
-                            actor3.speed += 2;
+                            actor6.speed += 2;
                             break;
                         }
                     }
@@ -1152,20 +1130,18 @@ public final class GameScene
                 break;
             }
             case 72: {
-                final Actor actor7 = new Actor(6, 4, n, n2);
+                final Actor actor7 = new Actor(6, 4, x, y);
                 actor7.setTransform2(2);
-                actor7.extent = n3;
+                actor7.extent = lane;
                 actor7.speed = 3;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
                         case 1: {
-                            final Actor actor = actor7;
-                            ++actor.speed;
+                            ++actor7.speed;
                             break;
                         }
                         case 2: {
-                            final Actor actor3 = actor7;
-                            actor3.speed += 2;
+                            actor7.speed += 2;
                             break;
                         }
                     }
@@ -1174,20 +1150,18 @@ public final class GameScene
                 break;
             }
             case 73: {
-                final Actor actor8 = new Actor(6, 4, n, n2);
+                final Actor actor8 = new Actor(6, 4, x, y);
                 actor8.setTransform2(2);
-                actor8.extent = n3;
+                actor8.extent = lane;
                 actor8.speed = 4;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
                         case 1: {
-                            final Actor actor = actor8;
-                            ++actor.speed;
+                            ++actor8.speed;
                             break;
                         }
                         case 2: {
-                            final Actor actor3 = actor8;
-                            actor3.speed += 2;
+                            actor8.speed += 2;
                             break;
                         }
                     }
@@ -1196,20 +1170,18 @@ public final class GameScene
                 break;
             }
             case 74: {
-                final Actor actor9 = new Actor(6, 3, n, n2);
+                final Actor actor9 = new Actor(6, 3, x, y);
                 actor9.setTransform2(0);
-                actor9.extent = n3;
+                actor9.extent = lane;
                 actor9.speed = 2;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
                         case 1: {
-                            final Actor actor = actor9;
-                            ++actor.speed;
+                            ++actor9.speed;
                             break;
                         }
                         case 2: {
-                            final Actor actor3 = actor9;
-                            actor3.speed += 3;
+                            actor9.speed += 3;
                             break;
                         }
                     }
@@ -1218,20 +1190,18 @@ public final class GameScene
                 break;
             }
             case 75: {
-                final Actor actor10 = new Actor(6, 3, n, n2);
+                final Actor actor10 = new Actor(6, 3, x, y);
                 actor10.setTransform2(0);
-                actor10.extent = n3;
+                actor10.extent = lane;
                 actor10.speed = 3;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
                         case 1: {
-                            final Actor actor = actor10;
-                            ++actor.speed;
+                            ++actor10.speed;
                             break;
                         }
                         case 2: {
-                            final Actor actor3 = actor10;
-                            actor3.speed += 3;
+                            actor10.speed += 3;
                             break;
                         }
                     }
@@ -1240,20 +1210,18 @@ public final class GameScene
                 break;
             }
             case 76: {
-                final Actor actor11 = new Actor(6, 3, n, n2);
+                final Actor actor11 = new Actor(6, 3, x, y);
                 actor11.setTransform2(0);
-                actor11.extent = n3;
+                actor11.extent = lane;
                 actor11.speed = 4;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
                         case 1: {
-                            final Actor actor = actor11;
-                            ++actor.speed;
+                            ++actor11.speed;
                             break;
                         }
                         case 2: {
-                            final Actor actor3 = actor11;
-                            actor3.speed += 3;
+                            actor11.speed += 3;
                             break;
                         }
                     }
@@ -1262,20 +1230,18 @@ public final class GameScene
                 break;
             }
             case 77: {
-                final Actor actor12 = new Actor(6, 4, n, n2);
+                final Actor actor12 = new Actor(6, 4, x, y);
                 actor12.setTransform2(0);
-                actor12.extent = n3;
+                actor12.extent = lane;
                 actor12.speed = 2;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
                         case 1: {
-                            final Actor actor = actor12;
-                            ++actor.speed;
+                            ++actor12.speed;
                             break;
                         }
                         case 2: {
-                            final Actor actor3 = actor12;
-                            actor3.speed += 2;
+                            actor12.speed += 2;
                             break;
                         }
                     }
@@ -1284,20 +1250,18 @@ public final class GameScene
                 break;
             }
             case 78: {
-                final Actor actor13 = new Actor(6, 4, n, n2);
+                final Actor actor13 = new Actor(6, 4, x, y);
                 actor13.setTransform2(0);
-                actor13.extent = n3;
+                actor13.extent = lane;
                 actor13.speed = 3;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
                         case 1: {
-                            final Actor actor = actor13;
-                            ++actor.speed;
+                            ++actor13.speed;
                             break;
                         }
                         case 2: {
-                            final Actor actor3 = actor13;
-                            actor3.speed += 2;
+                            actor13.speed += 2;
                             break;
                         }
                     }
@@ -1306,20 +1270,18 @@ public final class GameScene
                 break;
             }
             case 79: {
-                final Actor actor14 = new Actor(6, 4, n, n2);
+                final Actor actor14 = new Actor(6, 4, x, y);
                 actor14.setTransform2(0);
-                actor14.extent = n3;
+                actor14.extent = lane;
                 actor14.speed = 4;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
                         case 1: {
-                            final Actor actor = actor14;
-                            ++actor.speed;
+                            ++actor14.speed;
                             break;
                         }
                         case 2: {
-                            final Actor actor3 = actor14;
-                            actor3.speed += 2;
+                            actor14.speed += 2;
                             break;
                         }
                     }
@@ -1328,19 +1290,17 @@ public final class GameScene
                 break;
             }
             case 80: {
-                final Actor actor15 = new Actor(7, 1, n, n2);
-                actor15.extent = n3;
+                final Actor actor15 = new Actor(7, 1, x, y);
+                actor15.extent = lane;
                 actor15.speed = 5;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
                         case 1: {
-                            final Actor actor = actor15;
-                            ++actor.speed;
+                            ++actor15.speed;
                             break;
                         }
                         case 2: {
-                            final Actor actor3 = actor15;
-                            actor3.speed += 2;
+                            actor15.speed += 2;
                             break;
                         }
                     }
@@ -1349,19 +1309,17 @@ public final class GameScene
                 break;
             }
             case 81: {
-                final Actor actor16 = new Actor(7, 1, n, n2);
-                actor16.extent = n3;
+                final Actor actor16 = new Actor(7, 1, x, y);
+                actor16.extent = lane;
                 actor16.speed = 6;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
                         case 1: {
-                            final Actor actor = actor16;
-                            ++actor.speed;
+                            ++actor16.speed;
                             break;
                         }
                         case 2: {
-                            final Actor actor3 = actor16;
-                            actor3.speed += 2;
+                            actor16.speed += 2;
                             break;
                         }
                     }
@@ -1370,19 +1328,17 @@ public final class GameScene
                 break;
             }
             case 82: {
-                final Actor actor17 = new Actor(7, 1, n, n2);
-                actor17.extent = n3;
+                final Actor actor17 = new Actor(7, 1, x, y);
+                actor17.extent = lane;
                 actor17.speed = 7;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
                         case 1: {
-                            final Actor actor = actor17;
-                            ++actor.speed;
+                            ++actor17.speed;
                             break;
                         }
                         case 2: {
-                            final Actor actor3 = actor17;
-                            actor3.speed += 2;
+                            actor17.speed += 2;
                             break;
                         }
                     }
@@ -1391,19 +1347,17 @@ public final class GameScene
                 break;
             }
             case 83: {
-                final Actor actor18 = new Actor(7, 2, n, n2);
-                actor18.extent = n3;
+                final Actor actor18 = new Actor(7, 2, x, y);
+                actor18.extent = lane;
                 actor18.speed = 5;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
                         case 1: {
-                            final Actor actor = actor18;
-                            ++actor.speed;
+                            ++actor18.speed;
                             break;
                         }
                         case 2: {
-                            final Actor actor3 = actor18;
-                            actor3.speed += 2;
+                            actor18.speed += 2;
                             break;
                         }
                     }
@@ -1412,19 +1366,17 @@ public final class GameScene
                 break;
             }
             case 84: {
-                final Actor actor19 = new Actor(7, 2, n, n2);
-                actor19.extent = n3;
+                final Actor actor19 = new Actor(7, 2, x, y);
+                actor19.extent = lane;
                 actor19.speed = 6;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
                         case 1: {
-                            final Actor actor = actor19;
-                            ++actor.speed;
+                            ++actor19.speed;
                             break;
                         }
                         case 2: {
-                            final Actor actor3 = actor19;
-                            actor3.speed += 2;
+                            actor19.speed += 2;
                             break;
                         }
                     }
@@ -1433,19 +1385,17 @@ public final class GameScene
                 break;
             }
             case 85: {
-                final Actor actor20 = new Actor(7, 2, n, n2);
-                actor20.extent = n3;
+                final Actor actor20 = new Actor(7, 2, x, y);
+                actor20.extent = lane;
                 actor20.speed = 7;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
                         case 1: {
-                            final Actor actor = actor20;
-                            ++actor.speed;
+                            ++actor20.speed;
                             break;
                         }
                         case 2: {
-                            final Actor actor3 = actor20;
-                            actor3.speed += 2;
+                            actor20.speed += 2;
                             break;
                         }
                     }
@@ -1454,41 +1404,40 @@ public final class GameScene
                 break;
             }
             case 86: {
-                final Obstacle obstacle3 = new Obstacle(9, 0, n, n2);
-                this.enemySpawnList.addElement(obstacle3);
+                this.enemySpawnList.addElement(new Obstacle(9, 0, x, y));
                 break;
             }
             // The platform's starting lane is kept in speedX, which movePlatform and
             // checkCollisions read as its current lane.
             case 87: {
-                (this.platform = new Obstacle(8, 1, n, n2)).speedX = n3;
+                this.platform = new Obstacle(8, 1, x, y);
+                this.platform.speedX = lane;
                 break;
             }
             case 88: {
-                final Obstacle obstacle4 = new Obstacle(10, 4, n, n2);
-                this.enemySpawnList.addElement(obstacle4);
+                this.enemySpawnList.addElement(new Obstacle(10, 4, x, y));
                 break;
             }
             case 89: {
-                this.partner = new PlayerSprite(2, this.mapLayer.getWidth(), this.mapLayer.getHeight(), n, n2);
+                this.partner = new PlayerSprite(2, this.mapLayer.getWidth(), this.mapLayer.getHeight(), x, y);
                 this.partner.frameOffsets = this.tileHeights;
-                this.partner.frame = n3;
+                this.partner.frame = lane;
                 this.partner.baseSpeed = 2;
                 this.partner.mode = 32;
                 break;
             }
             case 90: {
-                this.partner = new PlayerSprite(2, this.mapLayer.getWidth(), this.mapLayer.getHeight(), n, n2);
+                this.partner = new PlayerSprite(2, this.mapLayer.getWidth(), this.mapLayer.getHeight(), x, y);
                 this.partner.frameOffsets = this.tileHeights;
-                this.partner.frame = n3;
+                this.partner.frame = lane;
                 this.partner.baseSpeed = 3;
                 this.partner.mode = 32;
                 break;
             }
             case 91: {
-                this.partner = new PlayerSprite(2, this.mapLayer.getWidth(), this.mapLayer.getHeight(), n, n2);
+                this.partner = new PlayerSprite(2, this.mapLayer.getWidth(), this.mapLayer.getHeight(), x, y);
                 this.partner.frameOffsets = this.tileHeights;
-                this.partner.frame = n3;
+                this.partner.frame = lane;
                 this.partner.baseSpeed = 4;
                 this.partner.mode = 32;
                 break;
@@ -1548,7 +1497,7 @@ public final class GameScene
      * minimum of 79 for the level banner.
      */
     private void drawStatus(final Graphics graphics) {
-        int n = 0;
+        int width = 0;
         if (!this.bonusLevel) {
             if (!this.introDone) {
                 this.messageLines = new String[2];
@@ -1563,37 +1512,36 @@ public final class GameScene
                 else {
                     s = " ";
                 }
-                final String string = new StringBuffer().append(s).append(this.tick).toString();
-                this.messageLines[0] = new StringBuffer().append(GameResources.strings[23]).append(string).toString();
+                this.messageLines[0] = GameResources.strings[23] + s + this.tick;
                 this.messageLines[1] = GameResources.strings[38];
                 // Example: lines measuring 60 and 40 px give widths 84 and 64, so the box is 84
                 // wide.
-                final int n2 = UiPainter.measureText(0, this.messageLines[0]) + 24;
-                final int n3 = UiPainter.measureText(0, this.messageLines[1]) + 24;
-                n = 79;
-                if (n2 > n) {
-                    n = n2;
+                final int firstWidth = UiPainter.measureText(0, this.messageLines[0]) + 24;
+                final int secondWidth = UiPainter.measureText(0, this.messageLines[1]) + 24;
+                width = 79;
+                if (firstWidth > width) {
+                    width = firstWidth;
                 }
-                if (n3 > n) {
-                    n = n3;
+                if (secondWidth > width) {
+                    width = secondWidth;
                 }
             }
             else {
                 this.messageLines = new String[1];
                 this.messageLines[0] = GameResources.strings[39];
-                n = UiPainter.measureText(0, this.messageLines[0]) + 24;
+                width = UiPainter.measureText(0, this.messageLines[0]) + 24;
             }
         }
         else if (this.bonusReady) {
-            n = 105;
+            width = 105;
             this.messageLines = UiPainter.wrapText(0, GameResources.strings[40], 97);
         }
         else {
             this.messageLines = new String[1];
             this.messageLines[0] = GameResources.strings[41];
-            n = UiPainter.measureText(0, this.messageLines[0]) + 24;
+            width = UiPainter.measureText(0, this.messageLines[0]) + 24;
         }
-        UiPainter.drawButtonFrame(66, 88, n, this.messageLines.length * (UiPainter.getFontHeight(0) + UiPainter.getFontSpacing(0)) + 8, 3, graphics);
+        UiPainter.drawButtonFrame(66, 88, width, this.messageLines.length * (UiPainter.getFontHeight(0) + UiPainter.getFontSpacing(0)) + 8, 3, graphics);
         UiPainter.drawTextLines(0, this.messageLines, 66, 88, 0, this.messageLines.length, 3, graphics);
     }
 }
