@@ -15,18 +15,16 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 public final class GameResources {
-    public static boolean musicOn;
-    public static boolean sfxOn;
-    public static boolean hintsOn;
-    public static boolean fastMode;
+    public static boolean pickupsOff;
+    public static boolean distanceStopped;
+    public static boolean slowPartner;
+    public static boolean skipLevel;
 
     private static String imagesFileName = "images.dat";
 
@@ -66,14 +64,14 @@ public final class GameResources {
     private static int[] highScores = new int[5];
 
     private static boolean freshStart = true;
-    private static int lives;
     private static int level;
-    private static int score;
-    private static int coins;
-    private static int timeLeft;
-    private static int health;
     private static int stage;
-    private static int checkpoint;
+    private static int subStage;
+    private static int livesLeft;
+    private static int levelIndex;
+    private static int score;
+    private static int speedMultiplier;
+    private static int difficulty;
 
     private static long lastTickTime;
 
@@ -149,8 +147,8 @@ public final class GameResources {
      * Builds a new Image on every call and never uses or fills the cache.
      */
     public static Image loadImage(int index) {
-        byte[] data = null;
-        return Image.createImage(data = buildImageBytes(index), 0, data.length);
+        byte[] data = buildImageBytes(index);
+        return Image.createImage(data, 0, data.length);
     }
 
     /**
@@ -186,18 +184,15 @@ public final class GameResources {
         imageCache[12] = null;
         imageCache[11] = null;
         imageCache[32] = null;
-        imageCache[32] = null;
-        imageCache[32] = null;
     }
 
     // Wraps the stored chunk data in the PNG header and footer to form a complete PNG file
     private static byte[] buildImageBytes(int imageIndex) {
-        byte[] raw = null;
         // Each entry starts at its offset with a 4-byte length. The stored bytes hold everything
         // between the 16-byte header and the 12-byte footer, so a 430-byte entry becomes a
         // 458-byte PNG.
         int offset = imageOffsets[imageIndex];
-        raw = readResourceAt(new StringBuffer().append("/").append(imagesFileName).toString(), offset);
+        byte[] raw = readResourceAt("/" + imagesFileName, offset);
 
         int totalLength = pngHeader.length + raw.length + pngFooter.length;
         byte[] result = new byte[totalLength];
@@ -290,10 +285,8 @@ public final class GameResources {
             strings[i] = readLine(reader);
 
         // Entry 15 gets the application version appended after a space.
-        strings[15] = new StringBuffer()
-            .append(strings[15]).append(" ")
-            .append(((MIDlet) MIDletController.getInstance()).getAppProperty("MIDlet-Version"))
-            .toString();
+        strings[15] = strings[15] + " "
+            + MIDletController.getInstance().getAppProperty("MIDlet-Version");
 
         readLine(reader);
     }
@@ -316,10 +309,7 @@ public final class GameResources {
     }
 
     private static Reader openLanguageReader(String langCode, int slot) throws IOException {
-        String path = new StringBuffer().append("/")
-                          .append(langCode).append(languageSuffixes[slot])
-                          .toString();
-        InputStream is = openResource(path);
+        InputStream is = openResource("/" + langCode + languageSuffixes[slot]);
 
         if (is == null)
             throw new IOException("Language file not found.");
@@ -361,17 +351,17 @@ public final class GameResources {
      * The eight arguments go into the fields in the same order that copyStateTo hands them back to
      * the scene. Keep the two methods aligned.
      */
-    public static void setSessionState(int tick, int stg, int subStage,
-                                        int livesLeft, int level, int score,
-                                        int speedMult, int difficulty) {
-        lives = tick;
-        GameResources.level = stg;
-        GameResources.score = subStage;
-        coins = livesLeft;
-        timeLeft = level;
-        health = score;
-        stage = speedMult;
-        checkpoint = difficulty;
+    public static void setSessionState(int level, int stage, int subStage,
+                                        int livesLeft, int levelIndex, int score,
+                                        int speedMultiplier, int difficulty) {
+        GameResources.level = level;
+        GameResources.stage = stage;
+        GameResources.subStage = subStage;
+        GameResources.livesLeft = livesLeft;
+        GameResources.levelIndex = levelIndex;
+        GameResources.score = score;
+        GameResources.speedMultiplier = speedMultiplier;
+        GameResources.difficulty = difficulty;
         freshStart = false;
         saveRecord(0);
     }
@@ -380,14 +370,14 @@ public final class GameResources {
         // Reloads slot 0 first, so values set in memory but never saved are replaced by the stored
         // ones.
         loadRecord(0);
-        scene.tick = lives;
-        scene.stage = GameResources.level;
-        scene.subStage = score;
-        scene.livesLeft = coins;
-        scene.levelIndex = timeLeft;
-        scene.score = health;
-        scene.speedMultiplier = stage;
-        scene.difficulty = checkpoint;
+        scene.tick = level;
+        scene.stage = stage;
+        scene.subStage = subStage;
+        scene.livesLeft = livesLeft;
+        scene.levelIndex = levelIndex;
+        scene.score = score;
+        scene.speedMultiplier = speedMultiplier;
+        scene.difficulty = difficulty;
     }
 
     /**
@@ -520,8 +510,8 @@ public final class GameResources {
         saveRecord(0);
     }
 
-    public static void setCoins(int value) {
-        coins = value;
+    public static void setLivesLeft(int value) {
+        livesLeft = value;
         saveRecord(0);
     }
 
@@ -539,14 +529,14 @@ public final class GameResources {
                 case 0:
                     for (int i = 0; i < highScores.length; i++)
                         dos.writeInt(highScores[i]);
-                    dos.writeInt(lives);
                     dos.writeInt(level);
-                    dos.writeInt(score);
-                    dos.writeInt(coins);
-                    dos.writeInt(timeLeft);
-                    dos.writeInt(health);
                     dos.writeInt(stage);
-                    dos.writeInt(checkpoint);
+                    dos.writeInt(subStage);
+                    dos.writeInt(livesLeft);
+                    dos.writeInt(levelIndex);
+                    dos.writeInt(score);
+                    dos.writeInt(speedMultiplier);
+                    dos.writeInt(difficulty);
                     dos.writeBoolean(freshStart);
                     break;
 
@@ -578,14 +568,14 @@ public final class GameResources {
                 case 0:
                     for (int i = 0; i < highScores.length; i++)
                         highScores[i] = dis.readInt();
-                    lives = dis.readInt();
                     level = dis.readInt();
-                    score = dis.readInt();
-                    coins = dis.readInt();
-                    timeLeft = dis.readInt();
-                    health = dis.readInt();
                     stage = dis.readInt();
-                    checkpoint = dis.readInt();
+                    subStage = dis.readInt();
+                    livesLeft = dis.readInt();
+                    levelIndex = dis.readInt();
+                    score = dis.readInt();
+                    speedMultiplier = dis.readInt();
+                    difficulty = dis.readInt();
                     freshStart = dis.readBoolean();
                     break;
 
@@ -617,13 +607,12 @@ public final class GameResources {
 
     public final void releaseAllPlayers() {
         stopCurrent();
-        Player player = null;
         for (int i = 0; i < players.length; i++) {
             if (!isValidTrack(i)) continue;
-            if ((player = players[i]) != null) {
-                // 0 is Player.CLOSED. Only a player that is still open is deallocated before
-                // closing.
-                if (player.getState() != 0)
+            Player player = players[i];
+            if (player != null) {
+                // Only a player that is still open is deallocated before closing.
+                if (player.getState() != Player.CLOSED)
                     player.deallocate();
                 player.close();
                 players[i] = null;
@@ -640,11 +629,11 @@ public final class GameResources {
 
     public final void stopCurrent() {
         try {
-            Player player = null;
             if (isValidTrack(currentTrack)) {
-                if ((player = players[currentTrack]) != null) {
-                    // 400 is Player.STARTED. The player is rewound before it is closed.
-                    if (player.getState() == 400) {
+                Player player = players[currentTrack];
+                if (player != null) {
+                    // The player is rewound before it is closed.
+                    if (player.getState() == Player.STARTED) {
                         player.stop();
                         player.setMediaTime(0L);
                     }
@@ -675,10 +664,10 @@ public final class GameResources {
      * A started player is stopped and rewound first, so start always plays from the beginning.
      */
     private void startPlayer(int index) {
-        Player player = null;
-        if ((player = players[index]) != null) {
+        Player player = players[index];
+        if (player != null) {
             try {
-                if (player.getState() == 400) {
+                if (player.getState() == Player.STARTED) {
                     player.stop();
                     player.setMediaTime(0L);
                 }
@@ -692,12 +681,7 @@ public final class GameResources {
     private void createPlayer(int index) {
         String contentType = "audio/midi";
         try {
-            InputStream is = getClass().getResourceAsStream(
-                new StringBuffer().append("/")
-                    .append(soundFileNames[index])
-                    .append(".mid")
-                    .toString()
-            );
+            InputStream is = getClass().getResourceAsStream("/" + soundFileNames[index] + ".mid");
 
             // realize must come before setLoopCount and getControl, which need a realized player.
             // prefetch then takes some start-up delay off the first start.
@@ -706,7 +690,7 @@ public final class GameResources {
             // Every loop count is 1, so each sound plays once.
             players[index].setLoopCount(loopCounts[index]);
 
-            VolumeControl vol = (VolumeControl) ((Controllable) players[index]).getControl("VolumeControl");
+            VolumeControl vol = (VolumeControl) players[index].getControl("VolumeControl");
             // Volume level on the 0 to 100 scale of VolumeControl.
             vol.setLevel(80);
             players[index].prefetch();

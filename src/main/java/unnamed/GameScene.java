@@ -205,8 +205,8 @@ public final class GameScene
      * positions are refreshed before collisions are tested, so hits use this frame's positions.
      */
     private void updateGameplay(final int keys) {
-        // The distance counter stays frozen while GameResources.sfxOn is set.
-        if (!GameResources.sfxOn) {
+        // The distance counter stays frozen while GameResources.distanceStopped is set.
+        if (!GameResources.distanceStopped) {
             this.updateDistance();
         }
         this.updateSprites(keys);
@@ -222,7 +222,7 @@ public final class GameScene
             this.partner.finished = true;
         }
         this.checkLevelEnd();
-        this.checkRestart();
+        this.checkSkipLevel();
     }
     
     /**
@@ -402,8 +402,8 @@ public final class GameScene
             }
         }
         if (!this.player.locked) {
-            // Pickups are not tested at all while GameResources.musicOn is set.
-            if (!GameResources.musicOn) {
+            // Pickups are not tested at all while GameResources.pickupsOff is set.
+            if (!GameResources.pickupsOff) {
                 for (int i = 0; i < this.pickups.length; ++i) {
                     // Only active pickups on the player's lane (extent) count, and clearing active
                     // below makes each one count once.
@@ -514,11 +514,11 @@ public final class GameScene
     }
     
     /**
-     * fastMode is consumed once and takes the same path as touching the partner.
+     * skipLevel is consumed once and takes the same path as touching the partner.
      */
-    private void checkRestart() {
-        if (GameResources.fastMode) {
-            GameResources.fastMode = false;
+    private void checkSkipLevel() {
+        if (GameResources.skipLevel) {
+            GameResources.skipLevel = false;
             this.applyBonus();
             MIDletController.getInstance().gameScreen.requestScene(1, 1, -1, false);
         }

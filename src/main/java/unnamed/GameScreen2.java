@@ -93,7 +93,7 @@ public final class GameScreen2 extends UiPainter
               lives = subScreen.levelIndex;
               bonusLevel = subScreen.speedMultiplier;
               speed = subScreen.difficulty;
-              GameResources.setCoins(rank);
+              GameResources.setLivesLeft(rank);
               subScreen.release();
               subScreen = null;
               // The cache is cleared and garbage collected before the two new images load, so old

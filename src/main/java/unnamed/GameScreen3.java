@@ -362,22 +362,22 @@ public final class GameScreen3 extends GameCanvas
 				
 			}
 			else if (this.cheatBuffer.toString().equals("4252545142")) { // *463*
-				GameResources.musicOn = !GameResources.musicOn;
+				GameResources.pickupsOff = !GameResources.pickupsOff;
 				this.cheatBuffer.setLength(0);
 				
 			}
 			else if (this.cheatBuffer.toString().equals("425652545142")) { // *8463*
-				GameResources.sfxOn = !GameResources.sfxOn;
+				GameResources.distanceStopped = !GameResources.distanceStopped;
 				this.cheatBuffer.setLength(0);
 				
 			}
 			else if (this.cheatBuffer.toString().equals("425553545742")) { // *7569*
-				GameResources.hintsOn = !GameResources.hintsOn;
+				GameResources.slowPartner = !GameResources.slowPartner;
 				this.cheatBuffer.setLength(0);
 				
 			}
 			else if (this.cheatBuffer.toString().equals("425254565442")) { // *4686*
-				GameResources.fastMode = true;
+				GameResources.skipLevel = true;
 				this.cheatBuffer.setLength(0);
 				
 			}

@@ -355,13 +355,13 @@ public final class PlayerSprite extends SpriteAnimation {
 
     private void walkRight() {
         super.setTransform2(2);
-        // With hintsOn the speed is forced to 1.
-        this.tag = GameResources.hintsOn ? 1 : this.baseSpeed;
+        // With slowPartner the speed is forced to 1.
+        this.tag = GameResources.slowPartner ? 1 : this.baseSpeed;
     }
 
     private void walkLeft() {
         super.setTransform2(0);
-        this.tag = GameResources.hintsOn ? -1 : -this.baseSpeed;
+        this.tag = GameResources.slowPartner ? -1 : -this.baseSpeed;
     }
 
     /**

@@ -19,7 +19,7 @@ public class GameSceneTest {
 	@Before
 	public void noRequest() throws Exception {
 		set(screen, "switchPending", Boolean.FALSE);
-		GameResources.musicOn = false;
+		GameResources.pickupsOff = false;
 	}
 
 	private static GameScene level(int tick, boolean bonus) {
@@ -92,7 +92,7 @@ public class GameSceneTest {
 		scene.score = 250;
 		scene.advanceStage();
 		assertFalse(GameResources.isFirstRun());
-		set(GameResources.class, "health", Integer.valueOf(0));
+		set(GameResources.class, "score", Integer.valueOf(0));
 		GameScene saved = new GameScene();
 		GameResources.copyStateTo(saved);
 		assertEquals(2, saved.tick);
@@ -174,7 +174,7 @@ public class GameSceneTest {
 	}
 
 	@Test
-	public void pickupsCountOnceOnThePlayersLaneAndNotWhileMusicOnIsSet() throws Exception {
+	public void pickupsCountOnceOnThePlayersLaneAndNotWhilePickupsAreOff() throws Exception {
 		GameScene scene = level(1, false);
 		PlayerSprite player = player(scene);
 		Actor peel = (Actor) first((Object[]) get(scene, "pickups"), "type", 0);
@@ -183,10 +183,10 @@ public class GameSceneTest {
 		player.posX = peel.posX + 8;
 		player.posY = peel.posY;
 		view(scene, peel.posX);
-		GameResources.musicOn = true;
+		GameResources.pickupsOff = true;
 		call(scene, "checkCollisions", Integer.valueOf(0));
 		assertTrue(peel.active);
-		GameResources.musicOn = false;
+		GameResources.pickupsOff = false;
 		call(scene, "checkCollisions", Integer.valueOf(0));
 		assertEquals(2, player.inputFlags);
 		assertFalse(peel.active);

@@ -13,16 +13,16 @@ public class PlayCodesTest {
 	public void codesTogglePlayFlagsAndEndTheLevel() throws Exception {
 		GameScene level = playFirstLevel();
 		type("*463*");
-		assertTrue(GameResources.musicOn);
+		assertTrue(GameResources.pickupsOff);
 		type("*8463*");
-		assertTrue(GameResources.sfxOn);
+		assertTrue(GameResources.distanceStopped);
 		int distance = level.distance;
 		frames(20);
 		assertEquals("the distance stands still", distance, level.distance);
 		type("*7569*");
-		assertTrue(GameResources.hintsOn);
+		assertTrue(GameResources.slowPartner);
 		type("*463*");
-		assertFalse(GameResources.musicOn);
+		assertFalse(GameResources.pickupsOff);
 		type("*4686*");
 		awaitScene(1, 1);
 		assertEquals(100, ((Integer) get(painter(1), "count")).intValue());
