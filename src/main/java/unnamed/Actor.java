@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
@@ -55,7 +54,7 @@ public final class Actor extends SpriteAnimation {
 	 * posX and posY at 0 and the car images null.
 	 */
 	public Actor(int spriteId, int type, int posX, int streetY) {
-    	super(spriteId, isCustomSprite(spriteId));
+    	super(spriteId, getSlotCount(spriteId));
     	
     	this.type = type;
     	this.spriteId = spriteId;
@@ -79,7 +78,7 @@ public final class Actor extends SpriteAnimation {
 	            		this.posX = posX;
 	                	// Stands the sprite on the street: a 20 px tall sprite with streetY 100
 	                	// gets posY 80.
-	                	this.posY = streetY - ((Layer) this.currentSprite).getHeight();
+	                	this.posY = streetY - this.currentSprite.getHeight();
 	                	
 	            		break;
 	            	}
@@ -119,7 +118,7 @@ public final class Actor extends SpriteAnimation {
 						this.posX = posX;
 						// The body is lifted five sprite heights for a car and two for a bus;
 						// paint adds the same multiples back, so both places must change together.
-						this.posY = type == Actor.TYPE_CAR ? streetY - ((Layer) this.currentSprite).getHeight() * 5 : streetY - ((Layer) this.currentSprite).getHeight() * 2;
+						this.posY = type == Actor.TYPE_CAR ? streetY - this.currentSprite.getHeight() * 5 : streetY - this.currentSprite.getHeight() * 2;
 						 
 						break;
 					}
@@ -149,7 +148,7 @@ public final class Actor extends SpriteAnimation {
 						 
 						// Seta a posição
 						this.posX = posX;
-						this.posY = streetY - ((Layer) this.currentSprite).getHeight();
+						this.posY = streetY - this.currentSprite.getHeight();
 		                 
 		                break;
 					}
@@ -161,7 +160,7 @@ public final class Actor extends SpriteAnimation {
 	}
 	
 	// Retorna 1 para os ids ENEMY2_ID, ENEMY3_ID e ENEMY4_ID e 0 para os demais
-	private static int isCustomSprite(int type) {
+	private static int getSlotCount(int type) {
 		int rtSprite;
 		
 		switch (type) {
@@ -315,10 +314,10 @@ public final class Actor extends SpriteAnimation {
 			if (this.type == Actor.TYPE_BUS) {
 				// Adds back the lift the constructor subtracted from posY: two heights for a bus,
 				// five for a car.
-				firstHeight = this.currentSprite.getRefPixelY() + ((Layer) this.currentSprite).getHeight() * 2;
+				firstHeight = this.currentSprite.getRefPixelY() + this.currentSprite.getHeight() * 2;
 				mainSprite = this.sprite;
 			} else {
-				firstHeight = this.currentSprite.getRefPixelY() + ((Layer) this.currentSprite).getHeight() * 5;
+				firstHeight = this.currentSprite.getRefPixelY() + this.currentSprite.getHeight() * 5;
 				mainSprite = this.secondSprite;
 			}
 			
@@ -342,11 +341,11 @@ public final class Actor extends SpriteAnimation {
 				// Rodas (posição)
 				this.sprite.setTransform(Sprite.TRANS_MIRROR);  
 				// Car wheels sit one wheel height above secondHeight, lowered by 7 px.
-				this.sprite.setRefPixelPosition(this.originX - actorThickness, secondHeight - ((Layer) this.sprite).getHeight() + 7);
+				this.sprite.setRefPixelPosition(this.originX - actorThickness, secondHeight - this.sprite.getHeight() + 7);
 				this.sprite.nextFrame();
 				this.sprite.paint(g);
 				this.sprite.setTransform(Sprite.TRANS_NONE);    
-				this.sprite.setRefPixelPosition(this.limitX - actorThickness, secondHeight - ((Layer) this.sprite).getHeight() + 7);
+				this.sprite.setRefPixelPosition(this.limitX - actorThickness, secondHeight - this.sprite.getHeight() + 7);
 				this.sprite.nextFrame();
 				this.sprite.paint(g);
 			}

@@ -159,7 +159,7 @@ public final class GameScene
         // The player starts 33 px left of the map's right edge.
         this.player.posX = this.mapLayer.getWidth() - 33;
         this.player.posY = this.player.getGroundY();
-        this.player.speedLevel = this.livesLeft;
+        this.player.livesLeft = this.livesLeft;
         // The seed puts the player 99 px into the view. posX is the map width minus 33, so scrollX
         // becomes the width minus 132, which is exactly the right-hand clamp in updateCamera.
         // Example: a map 600 wide gives posX 567 and scrollX 468.
@@ -301,9 +301,9 @@ public final class GameScene
             if (height == 0) {
                 this.platform.state = 1;
                 this.platform.setCurrentIndex(1);
-                // speedX holds the lane the platform is parked on, and a riding player takes that
+                // lane is the lane the platform is parked on, and a riding player takes that
                 // lane as its frame.
-                this.platform.speedX = lane;
+                this.platform.lane = lane;
                 if (this.player.locked) {
                     this.player.frame = lane;
                 }
@@ -376,20 +376,20 @@ public final class GameScene
         if (!this.bonusLevel) {
             // Boarding needs the platform parked on the player's lane, the player grounded, and
             // the platform in view.
-            if (this.platform.state == 1 && this.platform.speedX == this.player.frame && !this.player.isAirborne() && this.platform.isOnScreen(132, 176)) {
+            if (this.platform.state == 1 && this.platform.lane == this.player.frame && !this.player.isAirborne() && this.platform.isOnScreen(132, 176)) {
                 final boolean collidesWith = this.player.currentSprite.collidesWith(this.platform.currentSprite, false);
                 if (((collidesWith && (keys & 0x40) != 0x0) || (collidesWith && (keys & 0x800000) != 0x0)) && !this.player.locked && !this.player.isAirborne() && this.player.currentIndex != 8) {
                     this.player.setCurrentIndex(0);
                     this.player.locked = true;
                     // Centers the player on the platform with a 9 px overlap into it.
-                    this.player.posX = this.platform.lane + this.platform.currentSprite.getWidth() / 2;
+                    this.player.posX = this.platform.posX + this.platform.currentSprite.getWidth() / 2;
                     this.player.posY = this.platform.baseY - this.player.currentSprite.getHeight() + 9;
                 }
                 else if ((collidesWith && (keys & 0x8000000) != 0x0) || (collidesWith && (keys & 0x80000) != 0x0) || (collidesWith && (keys & 0x10000000) != 0x0) || (collidesWith && (keys & 0x200000) != 0x0 && this.player.locked)) {
                     this.player.locked = false;
                     // Dismounting puts the player's bottom 7 px above the floor of the platform's
                     // lane.
-                    this.player.posY = this.mapLayer.getHeight() - this.tileHeights[this.platform.speedX] - this.player.currentSprite.getHeight() - 7;
+                    this.player.posY = this.mapLayer.getHeight() - this.tileHeights[this.platform.lane] - this.player.currentSprite.getHeight() - 7;
                 }
             }
             // Touching the partner on the same frame ends the level with a bonus; a riding player
@@ -446,7 +446,7 @@ public final class GameScene
                                 // sets reversed, which starts the platform moving.
                                 if (!this.player.attacking) {
                                     this.player.attacking = true;
-                                    this.player.posX = this.enemies[j].lane + this.enemies[j].currentSprite.getWidth() / 2;
+                                    this.player.posX = this.enemies[j].posX + this.enemies[j].currentSprite.getWidth() / 2;
                                     this.player.posY = this.enemies[j].baseY + 6 - this.player.currentSprite.getHeight();
                                     if (this.player.transform != 2) {
                                         this.player.setTransform2(2);
@@ -466,12 +466,12 @@ public final class GameScene
                             }
                             case 2:
                             case 3: {
-                                // getCooldown is added to score, bonusPoints and starsCollected.
+                                // getPoints is added to score, bonusPoints and starsCollected.
                                 // Disabling the enemy keeps it from scoring twice, and
                                 // enemiesKilled is compared with targetCount in bonus levels.
-                                this.score += this.enemies[j].getCooldown();
-                                this.bonusPoints += this.enemies[j].getCooldown();
-                                this.starsCollected += this.enemies[j].getCooldown();
+                                this.score += this.enemies[j].getPoints();
+                                this.bonusPoints += this.enemies[j].getPoints();
+                                this.starsCollected += this.enemies[j].getPoints();
                                 MIDletController.getResources().playTrack(4);
                                 this.enemies[j].setVisible2(false);
                                 this.enemies[j].enabled = false;
@@ -571,7 +571,7 @@ public final class GameScene
             }
             // tick is raised before saving, so the stored session already names the next level.
             ++this.tick;
-            GameResources.setSessionState(this.tick, this.stage, this.subStage, this.player.speedLevel, this.levelIndex, this.score, this.speedMultiplier, this.difficulty);
+            GameResources.setSessionState(this.tick, this.stage, this.subStage, this.player.livesLeft, this.levelIndex, this.score, this.speedMultiplier, this.difficulty);
         }
     }
     
@@ -634,7 +634,7 @@ public final class GameScene
     
     /**
      * World to view: subtract the scroll and add 24, matching the map offset set in updateCamera.
-     * Enemies and the platform use lane and baseY as their position.
+     * Enemies and the platform use posX and baseY as their position.
      */
     private void alignSprites() {
         if (this.phase == 0 && !this.bonusLevel) {
@@ -648,10 +648,10 @@ public final class GameScene
             this.pickups[i].setPosition(this.pickups[i].posX - this.scrollX, this.pickups[i].posY - this.scrollY + 24);
         }
         for (int j = 0; j < this.enemies.length; ++j) {
-            this.enemies[j].setPosition(this.enemies[j].lane - this.scrollX, this.enemies[j].baseY - this.scrollY + 24);
+            this.enemies[j].setPosition(this.enemies[j].posX - this.scrollX, this.enemies[j].baseY - this.scrollY + 24);
         }
         if (!this.bonusLevel) {
-            this.platform.setPosition(this.platform.lane - this.scrollX, this.platform.baseY - this.scrollY + 24);
+            this.platform.setPosition(this.platform.posX - this.scrollX, this.platform.baseY - this.scrollY + 24);
         }
     }
     
@@ -719,7 +719,7 @@ public final class GameScene
         if (!this.bonusLevel && this.phase != 0) {
             partnerX = this.partner.posX * 42 / this.mapLayer.getWidth();
             partnerY = (this.tileHeights.length - this.partner.frame) * rowHeight - 2 - 1;
-            platformY = (this.tileHeights.length - this.platform.speedX) * rowHeight - 3 - 1;
+            platformY = (this.tileHeights.length - this.platform.lane) * rowHeight - 3 - 1;
         }
         // Anchor 20 is TOP | LEFT.
         graphics.drawImage(this.backgroundImage, 0, 0, 20);
@@ -953,7 +953,7 @@ public final class GameScene
                     else {
                         step = -1;
                     }
-                    int lane = this.platform.speedX;
+                    int lane = this.platform.lane;
                     for (int i = 0; i < pathLength; ++i) {
                         this.pathPoints[i] = lane;
                         if (lane == lanes - 2) {
@@ -1407,11 +1407,11 @@ public final class GameScene
                 this.enemySpawnList.addElement(new Obstacle(9, 0, x, y));
                 break;
             }
-            // The platform's starting lane is kept in speedX, which movePlatform and
+            // The platform's starting lane is kept in its lane field, which movePlatform and
             // checkCollisions read as its current lane.
             case 87: {
                 this.platform = new Obstacle(8, 1, x, y);
-                this.platform.speedX = lane;
+                this.platform.lane = lane;
                 break;
             }
             case 88: {

@@ -8,14 +8,14 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class Obstacle extends SpriteAnimation {
 	
-	public int lane;
+	public int posX;
 	public int kind;
 	public int baseY;
-	public int speedX;
+	public int lane;
 	public int state = 1;
 	public boolean enabled = true;
 	public static final int[] yOffsets = {0, -6, -8, -15};
-	private int cooldown;
+	private int points;
 	/**
 	 * Matches the number of sprite slots filled below: kind 1 fills slots 0 and 1.
 	 */
@@ -31,8 +31,8 @@ public final class Obstacle extends SpriteAnimation {
 				return 0;
 		}
 	}
-	public Obstacle(int x, int kind, int lane, int baseY) {
-		super(x, framesForKind(kind));
+	public Obstacle(int id, int kind, int x, int y) {
+		super(id, framesForKind(kind));
 
 		this.kind = kind;
 
@@ -108,26 +108,26 @@ public final class Obstacle extends SpriteAnimation {
 				break;
 		}
 
-		this.lane = lane;
+		this.posX = x;
 		// Stores the sprite's top. For example, a given y of 150 with a 20-pixel sprite gives 130.
-		this.baseY = baseY - currentSprite.getHeight();
+		this.baseY = y - currentSprite.getHeight();
 	}
 	
 	/**
-	 * The cooldown field is set only here, so kinds other than 2 and 3 always return 0.
+	 * The points field is set only here, so kinds other than 2 and 3 always return 0.
 	 */
-	public final int getCooldown() {
+	public final int getPoints() {
 		switch (kind) {
 			case 2:
-				cooldown = 10;
+				points = 10;
 				break;
 
 			case 3:
-				cooldown = 30;
+				points = 30;
 				break;
 		}
 
-		return cooldown;
+		return points;
 	}
 
 	public boolean attacking = false;

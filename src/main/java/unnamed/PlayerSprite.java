@@ -23,7 +23,7 @@ public final class PlayerSprite extends SpriteAnimation {
 
     public boolean attacking;
     public boolean locked;
-    public int speedLevel;
+    public int livesLeft;
 
     public int baseSpeed;
     public int targetX;
@@ -38,43 +38,50 @@ public final class PlayerSprite extends SpriteAnimation {
     public boolean finished;
 
     /**
-     * jumpPower picks the sprite set: 1 fills slots 0 to 8 and 2 fills only slot 0. It is also
-     * passed on with getVariantValue, which gives 9, 1 or 0.
+     * kind picks the sprite set: 1 fills slots 0 to 8 and 2 fills only slot 0. It is also
+     * passed on with getSlotCount, which gives 9, 1 or 0.
      */
-    public PlayerSprite(int jumpPower, int screenWidth, int screenHeight, int posX, int posY) {
-        super(jumpPower, getVariantValue(jumpPower));
+    public PlayerSprite(int kind, int screenWidth, int screenHeight, int posX, int posY) {
+        super(kind, getSlotCount(kind));
 
         this.frame = 0;
-        this.speedLevel = 1;
+        this.livesLeft = 1;
         this.facingRight = true;
         this.turnFrame = 0;
         this.attackStep = 0;
 
-        switch (jumpPower) {
+        switch (kind) {
             default:
                 break;
 
             case 1: {
-                Image image;
-                int height;
-                height = (image = GameResources.getImage(25)).getHeight();
-                Sprite createSprite;
-                (createSprite = SpriteAnimation.createSprite(image, image.getWidth(), height, image.getWidth() / 2, 0, new int[] { 0 })).defineCollisionRectangle(image.getWidth() / 5, 0, image.getWidth() / 6 * 4, height);
-                super.setSprite(createSprite, 0);
-                height = (image = GameResources.getImage(27)).getHeight();
-                (createSprite = SpriteAnimation.createSprite(image, image.getWidth() / 4, height, image.getWidth() / 8, 0, new int[] { 0, 1, 2, 3 })).defineCollisionRectangle(image.getWidth() / 16, 0, image.getWidth() / 8, height);
-                super.setSprite(createSprite, 1);
-                height = (image = GameResources.getImage(29)).getHeight();
-                (createSprite = SpriteAnimation.createSprite(image, image.getWidth(), height, image.getWidth() / 2, 0, new int[] { 0 })).defineCollisionRectangle(image.getWidth() / 10, height / 3, image.getWidth() / 6 * 5, 2 * height / 3);
-                super.setSprite(createSprite, 2);
-                height = (image = GameResources.getImage(28)).getHeight();
-                (createSprite = SpriteAnimation.createSprite(image, image.getWidth() / 2, height, image.getWidth() / 4, 0, new int[] { 0 })).defineCollisionRectangle(image.getWidth() / 8, 0, image.getWidth() / 4, height);
+                Image image = GameResources.getImage(25);
+                int height = image.getHeight();
+                Sprite sprite = SpriteAnimation.createSprite(image, image.getWidth(), height, image.getWidth() / 2, 0, new int[] { 0 });
+                sprite.defineCollisionRectangle(image.getWidth() / 5, 0, image.getWidth() / 6 * 4, height);
+                super.setSprite(sprite, 0);
+                image = GameResources.getImage(27);
+                height = image.getHeight();
+                sprite = SpriteAnimation.createSprite(image, image.getWidth() / 4, height, image.getWidth() / 8, 0, new int[] { 0, 1, 2, 3 });
+                sprite.defineCollisionRectangle(image.getWidth() / 16, 0, image.getWidth() / 8, height);
+                super.setSprite(sprite, 1);
+                image = GameResources.getImage(29);
+                height = image.getHeight();
+                sprite = SpriteAnimation.createSprite(image, image.getWidth(), height, image.getWidth() / 2, 0, new int[] { 0 });
+                sprite.defineCollisionRectangle(image.getWidth() / 10, height / 3, image.getWidth() / 6 * 5, 2 * height / 3);
+                super.setSprite(sprite, 2);
+                image = GameResources.getImage(28);
+                height = image.getHeight();
+                sprite = SpriteAnimation.createSprite(image, image.getWidth() / 2, height, image.getWidth() / 4, 0, new int[] { 0 });
+                sprite.defineCollisionRectangle(image.getWidth() / 8, 0, image.getWidth() / 4, height);
                 // The two frames of image 28 become separate slots 3 and 4, so rising and falling
                 // show different frames.
-                super.setSprite(createSprite, 3);
-                (createSprite = SpriteAnimation.createSprite(image, image.getWidth() / 2, height, image.getWidth() / 4, 0, new int[] { 1 })).defineCollisionRectangle(image.getWidth() / 8, 0, image.getWidth() / 4, height);
-                super.setSprite(createSprite, 4);
-                height = (image = GameResources.getImage(26)).getHeight();
+                super.setSprite(sprite, 3);
+                sprite = SpriteAnimation.createSprite(image, image.getWidth() / 2, height, image.getWidth() / 4, 0, new int[] { 1 });
+                sprite.defineCollisionRectangle(image.getWidth() / 8, 0, image.getWidth() / 4, height);
+                super.setSprite(sprite, 4);
+                image = GameResources.getImage(26);
+                height = image.getHeight();
                 // Frame numbers repeat so a pose is held for several ticks; image 26 holds five
                 // frames side by side.
                 super.setSprite(SpriteAnimation.createSprite(image, image.getWidth() / 5, height, image.getWidth() / 5 / 2, 0, new int[] { 0, 1, 2, 2, 2, 3, 4, 4, 4, 4, 4, 4, 2, 0 }), 5);
@@ -85,15 +92,14 @@ public final class PlayerSprite extends SpriteAnimation {
             }
 
             case 2: {
-                Image image;
-                image = GameResources.getImage(45);
+                Image image = GameResources.getImage(45);
                 int height = image.getHeight();
 
-                Sprite createSprite;
-                (createSprite = SpriteAnimation.createSprite(image, image.getWidth() / 4, height, image.getWidth() / 8, 0, new int[] {
+                Sprite sprite = SpriteAnimation.createSprite(image, image.getWidth() / 4, height, image.getWidth() / 8, 0, new int[] {
                     0, 1, 2, 3
-                })).defineCollisionRectangle(0, 0, image.getWidth() / 4, height);
-                super.setSprite(createSprite, 0);
+                });
+                sprite.defineCollisionRectangle(0, 0, image.getWidth() / 4, height);
+                super.setSprite(sprite, 0);
                 break;
             }
         }
@@ -469,7 +475,7 @@ public final class PlayerSprite extends SpriteAnimation {
         return this.screenHeight - this.frameOffsets[this.frame] - this.currentSprite.getHeight() - 7;
     }
 
-    private static int getVariantValue(int type) {
+    private static int getSlotCount(int type) {
         int value;
         switch(type) {
             case 1:

@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 public class SpriteAnimation
@@ -22,13 +21,13 @@ public class SpriteAnimation
 
   public boolean visible = true;
 
-  // 创建可容纳 spriteLimit 个精灵的动画
-  public SpriteAnimation(int airtag, int spriteLimit)
+  // 创建可容纳 slotCount 个精灵的动画
+  public SpriteAnimation(int id, int slotCount)
   {
       super();
       // All slots start null, so currentSprite is null until setSprite fills index 0; setPosition,
       // isOnScreen and paint need that first.
-      this.sprites = new Sprite[spriteLimit];
+      this.sprites = new Sprite[slotCount];
       this.currentIndex = 0;
       this.currentSprite = sprites[currentIndex];
   }
@@ -42,14 +41,14 @@ public class SpriteAnimation
   }
 
   // 测试精灵是否处于给定边界
-  public final boolean isOnScreen(int x, int y)
+  public final boolean isOnScreen(int width, int height)
   {
       // The reference point is padded by the sprite's size on each side: width 16 on a 132-wide
       // screen counts x from -16 to 147.
-      if ((this.x + ((Layer) currentSprite).getWidth() >= 0)
-              && (this.x - ((Layer) currentSprite).getWidth() < x)
-              && (this.y + ((Layer) currentSprite).getHeight() >= 0)
-              && (this.y - ((Layer) currentSprite).getHeight() < y))
+      if ((this.x + currentSprite.getWidth() >= 0)
+              && (this.x - currentSprite.getWidth() < width)
+              && (this.y + currentSprite.getHeight() >= 0)
+              && (this.y - currentSprite.getHeight() < height))
           return true;
       else
           return false;
@@ -69,7 +68,7 @@ public class SpriteAnimation
   public final void setVisible2(boolean _visible)
   {
       this.visible=_visible;
-      ((Layer) currentSprite).setVisible(_visible);
+      currentSprite.setVisible(_visible);
   }
 
   // 切换当前精灵，新精灵沿用前一精灵的参考点位置和可见性
@@ -82,7 +81,7 @@ public class SpriteAnimation
               sprites[currentIndex].getRefPixelY());
       currentIndex = _currentspriteindex;
       currentSprite = sprites[_currentspriteindex];
-      ((Layer) currentSprite).setVisible(visible);
+      currentSprite.setVisible(visible);
   }
 
   public final void setSprite(Sprite newsprite, int _index)

@@ -213,9 +213,9 @@ public class GameSceneTest {
 		Obstacle[] enemies = (Obstacle[]) get(scene, "enemies");
 
 		Obstacle star = (Obstacle) first(enemies, "kind", 2);
-		player.posX = star.lane + 6;
+		player.posX = star.posX + 6;
 		player.posY = star.baseY;
-		view(scene, star.lane);
+		view(scene, star.posX);
 		call(scene, "checkCollisions", Integer.valueOf(0));
 		assertEquals(10, scene.score);
 		assertEquals(10, scene.bonusPoints);
@@ -225,22 +225,22 @@ public class GameSceneTest {
 		assertEquals(10, scene.score);
 
 		Obstacle trampoline = (Obstacle) first(enemies, "kind", 0);
-		player.posX = trampoline.lane + 8;
+		player.posX = trampoline.posX + 8;
 		player.posY = trampoline.baseY - 10;
-		view(scene, trampoline.lane);
+		view(scene, trampoline.posX);
 		assertFalse(scene.reversed);
 		call(scene, "checkCollisions", Integer.valueOf(0));
 		assertTrue(player.attacking);
 		assertTrue(trampoline.attacking);
 		assertEquals(2, player.transform);
-		assertEquals(trampoline.lane + trampoline.currentSprite.getWidth() / 2, player.posX);
+		assertEquals(trampoline.posX + trampoline.currentSprite.getWidth() / 2, player.posX);
 		assertTrue("the first level's platform starts", scene.reversed);
 
 		Obstacle sign = (Obstacle) first(enemies, "kind", 4);
 		player.attacking = false;
-		player.posX = sign.lane + 6;
+		player.posX = sign.posX + 6;
 		player.posY = sign.baseY - 20;
-		view(scene, sign.lane);
+		view(scene, sign.posX);
 		call(scene, "checkCollisions", Integer.valueOf(0));
 		assertEquals(5, get(scene, "phase"));
 		assertFalse(sign.enabled);
@@ -251,15 +251,15 @@ public class GameSceneTest {
 		GameScene scene = level(2, false);
 		PlayerSprite player = player(scene);
 		Obstacle platform = (Obstacle) get(scene, "platform");
-		assertEquals(0, platform.speedX);
-		player.posX = platform.lane + 12;
+		assertEquals(0, platform.lane);
+		player.posX = platform.posX + 12;
 		player.posY = player.getGroundY();
-		view(scene, platform.lane);
+		view(scene, platform.posX);
 		call(scene, "checkCollisions", Integer.valueOf(0));
 		assertFalse(player.locked);
 		call(scene, "checkCollisions", Integer.valueOf(0x40));
 		assertTrue(player.locked);
-		assertEquals(platform.lane + platform.currentSprite.getWidth() / 2, player.posX);
+		assertEquals(platform.posX + platform.currentSprite.getWidth() / 2, player.posX);
 		assertEquals(platform.baseY - player.currentSprite.getHeight() + 9, player.posY);
 
 		for (int i = 0; i < 25; i++) {
@@ -271,11 +271,11 @@ public class GameSceneTest {
 			call(scene, "movePlatform");
 			platform.advanceFrame(0);
 		}
-		assertEquals(1, platform.speedX);
+		assertEquals(1, platform.lane);
 		assertEquals(1, player.frame);
 		assertEquals(240 - 60, platform.baseY + platform.currentSprite.getHeight());
 
-		view(scene, platform.lane);
+		view(scene, platform.posX);
 		call(scene, "checkCollisions", Integer.valueOf(0x8000000));
 		assertFalse(player.locked);
 		assertEquals(240 - 60 - player.currentSprite.getHeight() - 7, player.posY);
