@@ -998,61 +998,61 @@ public final class GameScene
     }
     
     /**
-     * Builds one object from a file type code; unknown codes are ignored. x and y are map pixels
-     * and lane the lane. A repeated player, partner or platform code replaces the earlier object.
+     * Builds one object from a file type code; unknown codes are ignored. n and n2 are map pixels
+     * and n3 the lane. A repeated player, partner or platform code replaces the earlier object.
      * Moving actors gain 1 speed on subStage 1 and 2 or 3 on subStage 2, but never in bonus
      * levels.
      */
-    private void spawnObject(final int x, final int y, final int lane, final int type) {
-        switch (type) {
+    private void spawnObject(final int n, final int n2, final int n3, final int n4) {
+        switch (n4) {
             case 61: {
-                this.player = new PlayerSprite(1, this.mapLayer.getWidth(), this.mapLayer.getHeight(), x, y);
+                this.player = new PlayerSprite(1, this.mapLayer.getWidth(), this.mapLayer.getHeight(), n, n2);
                 this.player.frameOffsets = this.tileHeights;
                 break;
             }
             case 62: {
-                this.partner = new PlayerSprite(2, this.mapLayer.getWidth(), this.mapLayer.getHeight(), x, y);
+                this.partner = new PlayerSprite(2, this.mapLayer.getWidth(), this.mapLayer.getHeight(), n, n2);
                 this.partner.frameOffsets = this.tileHeights;
-                this.partner.frame = lane;
+                this.partner.frame = n3;
                 this.partner.baseSpeed = 2;
                 this.partner.mode = 4;
                 break;
             }
             case 63: {
-                this.partner = new PlayerSprite(2, this.mapLayer.getWidth(), this.mapLayer.getHeight(), x, y);
+                this.partner = new PlayerSprite(2, this.mapLayer.getWidth(), this.mapLayer.getHeight(), n, n2);
                 this.partner.frameOffsets = this.tileHeights;
-                this.partner.frame = lane;
+                this.partner.frame = n3;
                 this.partner.baseSpeed = 3;
                 this.partner.mode = 4;
                 break;
             }
             case 64: {
-                this.partner = new PlayerSprite(2, this.mapLayer.getWidth(), this.mapLayer.getHeight(), x, y);
+                this.partner = new PlayerSprite(2, this.mapLayer.getWidth(), this.mapLayer.getHeight(), n, n2);
                 this.partner.frameOffsets = this.tileHeights;
-                this.partner.frame = lane;
+                this.partner.frame = n3;
                 this.partner.baseSpeed = 4;
                 this.partner.mode = 4;
                 break;
             }
             // Types 65 and 66 are the bonus-level targets counted in loadResources.
             case 65: {
-                this.enemySpawnList.addElement(new Obstacle(3, 2, x, y));
+                this.enemySpawnList.addElement(new Obstacle(3, 2, n, n2));
                 break;
             }
             case 66: {
-                this.enemySpawnList.addElement(new Obstacle(4, 3, x, y));
+                this.enemySpawnList.addElement(new Obstacle(4, 3, n, n2));
                 break;
             }
             case 67: {
-                final Actor actor = new Actor(5, 0, x, y);
-                actor.extent = lane;
+                final Actor actor = new Actor(5, 0, n, n2);
+                actor.extent = n3;
                 this.spawnList.addElement(actor);
                 break;
             }
             case 68: {
-                final Actor actor2 = new Actor(6, 3, x, y);
+                final Actor actor2 = new Actor(6, 3, n, n2);
                 actor2.setTransform2(2);
-                actor2.extent = lane;
+                actor2.extent = n3;
                 actor2.speed = 2;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
@@ -1070,9 +1070,9 @@ public final class GameScene
                 break;
             }
             case 69: {
-                final Actor actor4 = new Actor(6, 3, x, y);
+                final Actor actor4 = new Actor(6, 3, n, n2);
                 actor4.setTransform2(2);
-                actor4.extent = lane;
+                actor4.extent = n3;
                 actor4.speed = 3;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
@@ -1090,9 +1090,9 @@ public final class GameScene
                 break;
             }
             case 70: {
-                final Actor actor5 = new Actor(6, 3, x, y);
+                final Actor actor5 = new Actor(6, 3, n, n2);
                 actor5.setTransform2(2);
-                actor5.extent = lane;
+                actor5.extent = n3;
                 actor5.speed = 4;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
@@ -1110,9 +1110,9 @@ public final class GameScene
                 break;
             }
             case 71: {
-                final Actor actor6 = new Actor(6, 4, x, y);
+                final Actor actor6 = new Actor(6, 4, n, n2);
                 actor6.setTransform2(2);
-                actor6.extent = lane;
+                actor6.extent = n3;
                 actor6.speed = 2;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
@@ -1130,9 +1130,9 @@ public final class GameScene
                 break;
             }
             case 72: {
-                final Actor actor7 = new Actor(6, 4, x, y);
+                final Actor actor7 = new Actor(6, 4, n, n2);
                 actor7.setTransform2(2);
-                actor7.extent = lane;
+                actor7.extent = n3;
                 actor7.speed = 3;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
@@ -1150,9 +1150,9 @@ public final class GameScene
                 break;
             }
             case 73: {
-                final Actor actor8 = new Actor(6, 4, x, y);
+                final Actor actor8 = new Actor(6, 4, n, n2);
                 actor8.setTransform2(2);
-                actor8.extent = lane;
+                actor8.extent = n3;
                 actor8.speed = 4;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
@@ -1170,9 +1170,9 @@ public final class GameScene
                 break;
             }
             case 74: {
-                final Actor actor9 = new Actor(6, 3, x, y);
+                final Actor actor9 = new Actor(6, 3, n, n2);
                 actor9.setTransform2(0);
-                actor9.extent = lane;
+                actor9.extent = n3;
                 actor9.speed = 2;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
@@ -1190,9 +1190,9 @@ public final class GameScene
                 break;
             }
             case 75: {
-                final Actor actor10 = new Actor(6, 3, x, y);
+                final Actor actor10 = new Actor(6, 3, n, n2);
                 actor10.setTransform2(0);
-                actor10.extent = lane;
+                actor10.extent = n3;
                 actor10.speed = 3;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
@@ -1210,9 +1210,9 @@ public final class GameScene
                 break;
             }
             case 76: {
-                final Actor actor11 = new Actor(6, 3, x, y);
+                final Actor actor11 = new Actor(6, 3, n, n2);
                 actor11.setTransform2(0);
-                actor11.extent = lane;
+                actor11.extent = n3;
                 actor11.speed = 4;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
@@ -1230,9 +1230,9 @@ public final class GameScene
                 break;
             }
             case 77: {
-                final Actor actor12 = new Actor(6, 4, x, y);
+                final Actor actor12 = new Actor(6, 4, n, n2);
                 actor12.setTransform2(0);
-                actor12.extent = lane;
+                actor12.extent = n3;
                 actor12.speed = 2;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
@@ -1250,9 +1250,9 @@ public final class GameScene
                 break;
             }
             case 78: {
-                final Actor actor13 = new Actor(6, 4, x, y);
+                final Actor actor13 = new Actor(6, 4, n, n2);
                 actor13.setTransform2(0);
-                actor13.extent = lane;
+                actor13.extent = n3;
                 actor13.speed = 3;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
@@ -1270,9 +1270,9 @@ public final class GameScene
                 break;
             }
             case 79: {
-                final Actor actor14 = new Actor(6, 4, x, y);
+                final Actor actor14 = new Actor(6, 4, n, n2);
                 actor14.setTransform2(0);
-                actor14.extent = lane;
+                actor14.extent = n3;
                 actor14.speed = 4;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
@@ -1290,8 +1290,8 @@ public final class GameScene
                 break;
             }
             case 80: {
-                final Actor actor15 = new Actor(7, 1, x, y);
-                actor15.extent = lane;
+                final Actor actor15 = new Actor(7, 1, n, n2);
+                actor15.extent = n3;
                 actor15.speed = 5;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
@@ -1309,8 +1309,8 @@ public final class GameScene
                 break;
             }
             case 81: {
-                final Actor actor16 = new Actor(7, 1, x, y);
-                actor16.extent = lane;
+                final Actor actor16 = new Actor(7, 1, n, n2);
+                actor16.extent = n3;
                 actor16.speed = 6;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
@@ -1328,8 +1328,8 @@ public final class GameScene
                 break;
             }
             case 82: {
-                final Actor actor17 = new Actor(7, 1, x, y);
-                actor17.extent = lane;
+                final Actor actor17 = new Actor(7, 1, n, n2);
+                actor17.extent = n3;
                 actor17.speed = 7;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
@@ -1347,8 +1347,8 @@ public final class GameScene
                 break;
             }
             case 83: {
-                final Actor actor18 = new Actor(7, 2, x, y);
-                actor18.extent = lane;
+                final Actor actor18 = new Actor(7, 2, n, n2);
+                actor18.extent = n3;
                 actor18.speed = 5;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
@@ -1366,8 +1366,8 @@ public final class GameScene
                 break;
             }
             case 84: {
-                final Actor actor19 = new Actor(7, 2, x, y);
-                actor19.extent = lane;
+                final Actor actor19 = new Actor(7, 2, n, n2);
+                actor19.extent = n3;
                 actor19.speed = 6;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
@@ -1385,8 +1385,8 @@ public final class GameScene
                 break;
             }
             case 85: {
-                final Actor actor20 = new Actor(7, 2, x, y);
-                actor20.extent = lane;
+                final Actor actor20 = new Actor(7, 2, n, n2);
+                actor20.extent = n3;
                 actor20.speed = 7;
                 if (!this.bonusLevel) {
                     switch (this.subStage) {
@@ -1404,40 +1404,40 @@ public final class GameScene
                 break;
             }
             case 86: {
-                this.enemySpawnList.addElement(new Obstacle(9, 0, x, y));
+                this.enemySpawnList.addElement(new Obstacle(9, 0, n, n2));
                 break;
             }
             // The platform's starting lane is kept in its lane field, which movePlatform and
             // checkCollisions read as its current lane.
             case 87: {
-                this.platform = new Obstacle(8, 1, x, y);
-                this.platform.lane = lane;
+                this.platform = new Obstacle(8, 1, n, n2);
+                this.platform.lane = n3;
                 break;
             }
             case 88: {
-                this.enemySpawnList.addElement(new Obstacle(10, 4, x, y));
+                this.enemySpawnList.addElement(new Obstacle(10, 4, n, n2));
                 break;
             }
             case 89: {
-                this.partner = new PlayerSprite(2, this.mapLayer.getWidth(), this.mapLayer.getHeight(), x, y);
+                this.partner = new PlayerSprite(2, this.mapLayer.getWidth(), this.mapLayer.getHeight(), n, n2);
                 this.partner.frameOffsets = this.tileHeights;
-                this.partner.frame = lane;
+                this.partner.frame = n3;
                 this.partner.baseSpeed = 2;
                 this.partner.mode = 32;
                 break;
             }
             case 90: {
-                this.partner = new PlayerSprite(2, this.mapLayer.getWidth(), this.mapLayer.getHeight(), x, y);
+                this.partner = new PlayerSprite(2, this.mapLayer.getWidth(), this.mapLayer.getHeight(), n, n2);
                 this.partner.frameOffsets = this.tileHeights;
-                this.partner.frame = lane;
+                this.partner.frame = n3;
                 this.partner.baseSpeed = 3;
                 this.partner.mode = 32;
                 break;
             }
             case 91: {
-                this.partner = new PlayerSprite(2, this.mapLayer.getWidth(), this.mapLayer.getHeight(), x, y);
+                this.partner = new PlayerSprite(2, this.mapLayer.getWidth(), this.mapLayer.getHeight(), n, n2);
                 this.partner.frameOffsets = this.tileHeights;
-                this.partner.frame = lane;
+                this.partner.frame = n3;
                 this.partner.baseSpeed = 4;
                 this.partner.mode = 32;
                 break;
