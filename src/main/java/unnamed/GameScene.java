@@ -102,7 +102,7 @@ public final class GameScene
      * scene is used.
      */
     public final void release() {
-        GameScreen2.setStageNumber(this.score);
+        GameScreen2.setTotalScore(this.score);
         GameResources.clearImageCache();
         this.messageLines = null;
         this.backgroundImage = null;

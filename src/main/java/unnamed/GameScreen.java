@@ -16,31 +16,29 @@ public final class GameScreen extends UiPainter
         needsReset= false;
     }
 
-    public final void handleInput(int dir, int code)
+    public final void open(int screen, int code)
     {
       
          
-        // visible is held true while the screen loads its resources. reset() and paint() return
+        // loading is held true while the screen loads its resources. update() and paint() return
         // early in that time, and the flag is cleared again at the end of this method.
-        super.visible = true;
-        timer = dir;
+        super.loading = true;
+        screenId = screen;
         topIndex = 0;
         loadFont(1);
         loadFont(0);
         returnCode = code;
         
-        GameScreen3 screen;
-        int id;
-        // timer holds the screen id for the rest of the class. reset() and paint() branch on it.
-        switch(timer)
+        // update() and paint() branch on screenId.
+        switch(screenId)
         {
-        case 0: // '\0'
+        case 0:
             titleImage= GameResources.loadImage(31);
             
             idleTicks= 0;
              break;
              
-        case 1: // '\001'
+        case 1:
             ballX = trackPoints[0][0];
             ballY = trackPoints[0][1];
             trackLength = trackPoints.length;
@@ -54,15 +52,13 @@ public final class GameScreen extends UiPainter
             break;
             
         case 18: 
-        	screen = MIDletController.getInstance().gameScreen;
-            id = 8;
-            screen.triggerEffect(id);
+        	MIDletController.getInstance().gameScreen.openMenu(8);
         	break;
-        case 19: // '\023'
+        case 19:
             loadSceneImages();
             
             break;
-        case 27: // '\033'
+        case 27:
             String text;
         	if(returnCode == -6)
                 text = GameResources.strings[55] + " " + ServerClient.getInstance().results.elementAt(0);
@@ -94,11 +90,9 @@ public final class GameScreen extends UiPainter
         	
         	break;
         case 5:
-        	screen = MIDletController.getInstance().gameScreen;
-            id = 3;
-            screen.triggerEffect(id);
+        	MIDletController.getInstance().gameScreen.openMenu(3);
         	break;
-        case 4: // '\004'
+        case 4:
         	loadMenuItems();
             // Set after loadMenuItems so that the menu gets 8 visible lines.
             pageSize = 8;
@@ -106,30 +100,24 @@ public final class GameScreen extends UiPainter
         	break;
 
         case 3:
-            screen = MIDletController.getInstance().gameScreen;
-            id = 2;
-            screen.triggerEffect(id);
+            MIDletController.getInstance().gameScreen.openMenu(2);
             break;
         case 2: //'\002'
-            // Shares needsReset with the intro, so the track plays only after update() has
-            // released the images.
-            if(needsReset == true)
+            // Shares needsReset with the intro, so the track plays only after release() has
+            // dropped the images.
+            if(needsReset)
                 {
                  MIDletController.getResources().playTrack(2);
                 needsReset = false;
                 }
-            screen = MIDletController.getInstance().gameScreen;
-            id = 0;
-            screen.triggerEffect(id);
+            MIDletController.getInstance().gameScreen.openMenu(0);
 
             break;
        case 20:
-            screen = MIDletController.getInstance().gameScreen;
-            id = 9;
-            screen.triggerEffect(id);
+            MIDletController.getInstance().gameScreen.openMenu(9);
             break;
             
-        case 23: // '\027'
+        case 23:
         	title= GameResources.strings[62];
             nameText = new StringBuffer(GameResources.getProfileTag());
             codeText = new StringBuffer("");
@@ -141,7 +129,7 @@ public final class GameScreen extends UiPainter
             caretPos = 0;
         	
         	break;
-        case 24: // '\030'
+        case 24:
         	title= GameResources.strings[50];
             nameText = new StringBuffer("");
             codeText = new StringBuffer("");
@@ -150,22 +138,20 @@ public final class GameScreen extends UiPainter
             focusField = 0;
             caretPos = 0;       	
         	break;
-        case 25: // '\031'
+        case 25:
         	showText(GameResources.strings[49], GameResources.strings[53]);
             // This must follow showText, which sets pageSize to 8.
             pageSize = 4;
         	break;
-        case 26: // '\032'
+        case 26:
         	showText(GameResources.strings[57], GameResources.strings[66]);
         	break;
-        case 31: // '\037'
-            screen = MIDletController.getInstance().gameScreen;
-            id = 10;
-            screen.triggerEffect(id);
+        case 31:
+            MIDletController.getInstance().gameScreen.openMenu(10);
             break;
 
         }
-        super.visible = false;
+        super.loading = false;
     }
 
     
@@ -199,11 +185,11 @@ public final class GameScreen extends UiPainter
     }
     
     
-    public final void update()
+    public final void release()
     {
         titleImage= null;
         textLines= null;
-        // After a release, the next intro completion (in reset) or the next entry to screen 2
+        // After a release, the next intro completion (in update) or the next entry to screen 2
         // plays its track once. The constructor leaves this false, so the first intro plays no
         // track at the end.
         needsReset= true; 
@@ -227,9 +213,9 @@ public final class GameScreen extends UiPainter
 
 
 
-    public final void reset()
+    public final void update()
     {
-    	if (super.visible == true)
+    	if (super.loading)
             return;
 
     	frameCount++;
@@ -239,7 +225,7 @@ public final class GameScreen extends UiPainter
     		frameCount = 0;
     	}
     	int keysPressed = MIDletController.getInstance().gameScreen.getKeys(false);
-    	if(timer == 1)
+    	if(screenId == 1)
         {
                 if(keysPressed != 0)
                 {
@@ -268,13 +254,13 @@ public final class GameScreen extends UiPainter
                         ballY = trackPoints[trackIndex][1] + (j * keysPressed)/2;
                     }
                 } else
-                if(needsReset == true)
+                if(needsReset)
                 {
                    // Played once, when the track animation has finished.
                    MIDletController.getResources().playTrack(1);
                     needsReset = false;
                 }
-        }else if(timer == 0)
+        }else if(screenId == 0)
         {
                 idleTicks++;
                 // The title screen moves on to screen 3 by itself after 30 ticks.
@@ -284,24 +270,24 @@ public final class GameScreen extends UiPainter
                     idleTicks = 0;
                 }
         }else 
-        	if(timer == 4)
+        	if(screenId == 4)
         		handleNavigation(keysPressed);
-        	else if(timer == 8)
+        	else if(screenId == 8)
                 handleActionKey(keysPressed);
-        	else if(timer == 19)
+        	else if(screenId == 19)
                 updateJump();
-        	else if(timer == 23 || timer == 24)
+        	else if(screenId == 23 || screenId == 24)
                 handleKeyInput(keysPressed);
-        	else if(timer == 27)
+        	else if(screenId == 27)
                 {
                    if((keysPressed & 0x1000) != 0)
-                       MIDletController.getInstance().gameScreen.dispatchNext();
+                       MIDletController.getInstance().gameScreen.goBack();
                    else if((keysPressed & 0x40) != 0)
                          scrollDown();
                    else if((keysPressed & 2) != 0)
                          scrollUp();
                 }
-            else if(timer == 26)
+            else if(screenId == 26)
                         {
                            if((keysPressed & 0x1000) != 0)
                                MIDletController.getInstance().gameScreen.switchTo(0, returnCode, -1);
@@ -310,12 +296,12 @@ public final class GameScreen extends UiPainter
                             else if((keysPressed & 2) != 0)
                                  scrollUp();
                         }
-                else    if(timer == 30)
+                else    if(screenId == 30)
                         {
                            if((keysPressed & 0x1000) != 0)
                                MIDletController.getInstance().gameScreen.switchTo(0, 2, -1);
                         }
-                else if((timer == 21 || timer == 29 || timer == 22))
+                else if((screenId == 21 || screenId == 29 || screenId == 22))
                         {
                            if((keysPressed & 0x1000) != 0)
                                MIDletController.getInstance().gameScreen.switchTo(0, 23, returnCode);
@@ -324,7 +310,7 @@ public final class GameScreen extends UiPainter
                             else if((keysPressed & 2) != 0)
                                  scrollUp();
                         }
-                else if(timer == 28)
+                else if(screenId == 28)
                    { 
                      if((keysPressed & 0x1000) != 0)
                      MIDletController.getInstance().gameScreen.switchTo(0, 2, -1);
@@ -371,11 +357,11 @@ public final class GameScreen extends UiPainter
 	
 	public final void paint(Graphics g)
 	{
-		if(super.visible)
+		if(super.loading)
 			return;
 		fillBackground(g, 0xffffff);
 		
-		   if(timer == 1)
+		   if(screenId == 1)
 			{
 				drawFrame(g);
 				g.drawImage(logoImage, 65-logoImage.getWidth()/2, 14, 20);
@@ -409,7 +395,7 @@ public final class GameScreen extends UiPainter
 					
 			}
 			
-			else if (timer == 0) {
+			else if (screenId == 0) {
 				g.setColor(0xffffff);
 				g.setClip(0,0,132,176);
 				g.fillRect(0,0,132,176);
@@ -417,13 +403,13 @@ public final class GameScreen extends UiPainter
 				return;
 			}
 				
-			else if (timer == 19) {
+			else if (screenId == 19) {
 				drawScene(g);						
 				return;
-			} else if(timer == 23 || timer == 24) {
+			} else if(screenId == 23 || screenId == 24) {
 				drawNameEntry(g);
 				return;
-			} else if (timer == 25) {
+			} else if (screenId == 25) {
 				drawFrame(g);
 				drawHud(false, g);
 				drawTitle(title, 15, g);
@@ -432,8 +418,8 @@ public final class GameScreen extends UiPainter
 				drawTextLines(0, textLines, 66, 88, topIndex, pageSize, 3, g);				
 				return;
 			}				
-			else if (timer == 26 || timer == 30 || timer == 21 || timer == 29
-					|| timer == 22 || timer == 27) {
+			else if (screenId == 26 || screenId == 30 || screenId == 21 || screenId == 29
+					|| screenId == 22 || screenId == 27) {
 				drawFrame(g);
 				drawHud(false, g);
 				drawTitle(title, 15, g);
@@ -446,12 +432,12 @@ public final class GameScreen extends UiPainter
 			}
 
 				
-			else if (timer == 28) 
+			else if (screenId == 28) 
 				drawRankings(g);		
 			else {
 				drawFrame(g);
 				drawHud(true, g);
-				if(timer == 4)
+				if(screenId == 4)
 				{
 					drawTitle(GameResources.strings[14], 52, g);
 					
@@ -462,7 +448,7 @@ public final class GameScreen extends UiPainter
 					drawScrollArrows(g);
 					
 				} else
-			        if(timer == 8)
+			        if(screenId == 8)
 			        {
 			            drawTitle(GameResources.strings[9], 52, g);
 			            int y=70;
@@ -741,14 +727,14 @@ public final class GameScreen extends UiPainter
 		}
 	}
 	
-    public final void dispose()
+    public final void pause()
     {
 
     }
     
     private void handleNavigation(int keysPressed) {
         if ((keysPressed & 0x1000) != 0)
-            MIDletController.getInstance().gameScreen.dispatchNext();
+            MIDletController.getInstance().gameScreen.goBack();
         else if ((keysPressed & 0x40) != 0)
             scrollDown();
         else if ((keysPressed & 2) != 0)
@@ -811,7 +797,7 @@ public final class GameScreen extends UiPainter
 		drawTextField(GameResources.strings[52], codeText.toString(), y, focusField == 1, g);
 		y += fieldHeight + 3;
 
-		if (timer == 23) {
+		if (screenId == 23) {
 			drawFieldLabel(GameResources.strings[59], y, focusField == 2, g);
 			y += labelHeight + 1;
 
@@ -843,17 +829,17 @@ public final class GameScreen extends UiPainter
 				// The screen switches to 25 before the request is sent. The boolean tells the send
 				// call whether it came from screen 23.
 				MIDletController.getInstance().gameScreen.switchTo(0, 25, returnCode);
-				ServerClient.getInstance().send(timer == 23);				
+				ServerClient.getInstance().send(screenId == 23);				
 			}
 			else
 				MIDletController.getInstance().gameScreen.switchTo(0, 27,-5);
 		} else if ((keysPressed & 0x4000) != 0) {
-			if (timer == 23)
+			if (screenId == 23)
 				MIDletController.getInstance().gameScreen.switchTo(0, 2, -1);
-			else if (timer == 24)
+			else if (screenId == 24)
 				MIDletController.getInstance().gameScreen.switchTo(0, 23, returnCode);
 			else
-				MIDletController.getInstance().gameScreen.dispatchNext();
+				MIDletController.getInstance().gameScreen.goBack();
 		} else if ((keysPressed & 0x8000) != 0) {
 			if (focusField == 0)
 				cycleKeyLetter(0);
@@ -891,7 +877,7 @@ public final class GameScreen extends UiPainter
 			focusField++;
 			// Screen 24 has only the two text fields (0 and 1), while screen 23 adds the three
 			// choices (0 to 4). Focus wraps around in both directions.
-			if (timer == 24) {
+			if (screenId == 24) {
 				if (focusField > 1)
 					focusField = 0;
 			} else {
@@ -913,7 +899,7 @@ public final class GameScreen extends UiPainter
 
 			focusField--;
 			if (focusField < 0)
-				focusField = (timer == 24) ? 1 : 4;
+				focusField = (screenId == 24) ? 1 : 4;
 			if (focusField == 0)
 				caretPos = Math.min(nameText.toString().trim().length(),
 						nameMaxLength - 1);
@@ -950,10 +936,10 @@ public final class GameScreen extends UiPainter
         // brings it back to the last slot (6) before setCharAt.
         if (caretPos >= nameMaxLength - 1)
             caretPos = nameMaxLength - 1;
-        int letterIndex = KEY_LETTERS[keyIndex].indexOf((char)nameText.charAt(caretPos));
+        int letterIndex = KEY_LETTERS[keyIndex].indexOf(nameText.charAt(caretPos));
         letterIndex++;
         if(letterIndex>=KEY_LETTERS[keyIndex].length()) letterIndex=0;
-        nameText.setCharAt(caretPos, (char)KEY_LETTERS[keyIndex].charAt(letterIndex));
+        nameText.setCharAt(caretPos, KEY_LETTERS[keyIndex].charAt(letterIndex));
         lastKeyTime = System.currentTimeMillis();
         lastKeyGroup = keyIndex;
     }
@@ -990,25 +976,25 @@ public final class GameScreen extends UiPainter
      * throws ClassCastException.
      */
     private static void loadRankings() {
-        Vector tmp = ServerClient.getInstance().results; 
-        int kk = tmp.size()/4;
-        highScoreTable = new String[2][kk];
-        rankPositions = new int[kk];
-        rankLevels = new byte[kk];
+        Vector results = ServerClient.getInstance().results; 
+        int count = results.size()/4;
+        highScoreTable = new String[2][count];
+        rankPositions = new int[count];
+        rankLevels = new byte[count];
         int i = 0;
-        for(int q=0;q<kk;q++) {
-        	rankPositions[q] = ((Integer)tmp.elementAt(i++)).intValue();
-        	rankLevels[q] = ((Byte)tmp.elementAt(i++)).byteValue();
-        	highScoreTable[0][q] = (String)tmp.elementAt(i++);
-        	String balls = (String)tmp.elementAt(i++);
-        	int line = balls.length();
+        for(int q=0;q<count;q++) {
+        	rankPositions[q] = ((Integer)results.elementAt(i++)).intValue();
+        	rankLevels[q] = ((Byte)results.elementAt(i++)).byteValue();
+        	highScoreTable[0][q] = (String)results.elementAt(i++);
+        	String score = (String)results.elementAt(i++);
+        	int length = score.length();
         	// Left-pads the score with '0' to nameMaxLength characters, so "1234" becomes
         	// "0001234". Longer scores are kept as they are.
-        	while(line < nameMaxLength) {
-        		balls = "0"+balls;
-        		line++;
+        	while(length < nameMaxLength) {
+        		score = "0"+score;
+        		length++;
         	}
-        	highScoreTable[1][q] = balls;
+        	highScoreTable[1][q] = score;
        }
 
     }
@@ -1019,16 +1005,16 @@ public final class GameScreen extends UiPainter
         drawTitle(title, 15, g);
         // With more than five entries the box is sized for seven lines, but only six rows are
         // drawn. The extra line leaves room for a "..." row.
-        int ll = highScoreTable[0].length > 5 ? 7 : highScoreTable[0].length;
+        int rows = highScoreTable[0].length > 5 ? 7 : highScoreTable[0].length;
         int y = 15 + GameResources.getImage(13).getHeight() / 2;
         int space = 176 - y - GameResources.getImage(6).getHeight();
-        int l = ll * getFontHeight(0) + (ll - 1) * getFontSpacing(0) + 14;
+        int boxHeight = rows * getFontHeight(0) + (rows - 1) * getFontSpacing(0) + 14;
         // Centres the box between the title band and the bottom. The band ends at 15 plus half of
         // image 13's height, and image 6's height is kept free at the bottom.
-        y+= (space - l)/2;
-        fillAnchoredRect(66, y, 108, l, 17, 0xff6600, g);
-        if(ll==7) ll=6;
-        for (int i = 0; i < ll; i++) {
+        y+= (space - boxHeight)/2;
+        fillAnchoredRect(66, y, 108, boxHeight, 17, 0xff6600, g);
+        if(rows==7) rows=6;
+        for (int i = 0; i < rows; i++) {
             // A "..." line is drawn whenever positions are not consecutive, and it pushes the
             // following rows down by one font height.
             if(i > 0 && rankPositions[i] != rankPositions[i-1]+1) {
@@ -1056,10 +1042,9 @@ public final class GameScreen extends UiPainter
      * returnCode is static, so it is still set when the result arrives. On success, screen 26 is
      * shown and returns to returnCode on confirm. On failure, that screen opens directly.
      */
-    public static void battleStatus(boolean success)
+    public static void showRankingResult(boolean success)
     {
-        MIDletController midlet = MIDletController.getInstance();
-        GameScreen3 game = midlet.gameScreen;
+        GameScreen3 game = MIDletController.getInstance().gameScreen;
         if(success)
         	game.switchTo(0, 26, returnCode);
         else
@@ -1126,7 +1111,7 @@ public final class GameScreen extends UiPainter
      * Runs once at class load and scales every track point by 132/1000, turning the thousandths
      * into pixels across the 132-pixel-wide screen. Integer division truncates toward zero: {24,
      * 227} becomes {3, 29}, and {-196, 282} becomes {-25, 37}. Running it again would shrink the
-     * points a second time. handleInput case 1 reads trackPoints[0] and relies on them already
+     * points a second time. open case 1 reads trackPoints[0] and relies on them already
      * being in pixels.
      */
     static 

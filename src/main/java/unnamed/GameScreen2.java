@@ -6,39 +6,39 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Screen with four modes chosen by timer: 0 runs the GameScene, 1 tallies count and stock into
+ * Screen with four modes chosen by screenId: 0 runs the GameScene, 1 tallies count and stock into
  * score, 2 waits for bit 0x1000, 3 shows the banner and bubble until 50 calls pass or a bit is
  * set.
  */
 public final class GameScreen2 extends UiPainter
 {
   // 每帧调用：轮询输入并更新逻辑
-  public final void reset()
+  public final void update()
   {
-      // super.visible is true only while handleInput swaps state and images, so input is ignored
+      // super.loading is true only while open swaps state and images, so input is ignored
       // during that switch.
-      if (super.visible)
+      if (super.loading)
       {
           return;
       }
 
       // 获取关键位图
       int keysw = MIDletController.getInstance().gameScreen.getKeys(false);
-      if (timer == 0)
+      if (screenId == 0)
       {
           if (((keysw & 0x1000) != 0)
                   && (!GameScene.paused))
           {
-              dispose();
+              pause();
           }
       }
-      else if (timer == 3)
+      else if (screenId == 3)
       {
           if ((keysw & 0x1000) != 0)
           {
               if (!GameScene.paused)
               {
-                  dispose();
+                  pause();
               }
           }
           else
@@ -46,12 +46,12 @@ public final class GameScreen2 extends UiPainter
               handleTimedInput(keysw);
           }
       }
-      else if (timer == 1)
+      else if (screenId == 1)
       {
           processInput(keysw);
           animateScore();
       }
-      else if (timer == 2)
+      else if (screenId == 2)
       {
           handleFireInput(keysw);
       }
@@ -65,35 +65,35 @@ public final class GameScreen2 extends UiPainter
   }
 
   // 设置模块运行所需的输入和状态，并分配任何逻辑和渲染时结构。
-  public final void handleInput(int state, int input)
+  public final void open(int screen, int param)
   {
-      // Raised for the whole switch so reset and paint skip frames while fields and images are
+      // Raised for the whole switch so update and paint skip frames while fields and images are
       // half set.
-      super.visible = true;
-      this.timer = state;
+      super.loading = true;
+      this.screenId = screen;
       UiPainter.loadFont(0);
       // Defaults are written before the switch so a scene built in case 0 is configured from them.
-      if (input == 0)
+      if (param == 0)
       {
           resetDefaults();
       }
-      switch (this.timer)
+      switch (this.screenId)
       {
           // Results are copied out before subScreen is released and nulled; this case needs
           // subScreen non-null.
           case 3:
-              stageNumber = subScreen.score;
+              totalScore = subScreen.score;
               stock = subScreen.bonusAmount;
-              number = subScreen.tick;
-              bonus = subScreen.bonusPoints;
-              finished = subScreen.bonusLevel;
-              rank = subScreen.livesLeft;
-              this.difficulty = subScreen.stage;
-              mode = subScreen.subStage;
-              lives = subScreen.levelIndex;
-              bonusLevel = subScreen.speedMultiplier;
-              speed = subScreen.difficulty;
-              GameResources.setLivesLeft(rank);
+              level = subScreen.tick;
+              bonusPoints = subScreen.bonusPoints;
+              wasBonusLevel = subScreen.bonusLevel;
+              livesLeft = subScreen.livesLeft;
+              this.stage = subScreen.stage;
+              subStage = subScreen.subStage;
+              levelIndex = subScreen.levelIndex;
+              speedMultiplier = subScreen.speedMultiplier;
+              difficulty = subScreen.difficulty;
+              GameResources.setLivesLeft(livesLeft);
               subScreen.release();
               subScreen = null;
               // The cache is cleared and garbage collected before the two new images load, so old
@@ -119,11 +119,11 @@ public final class GameScreen2 extends UiPainter
               // A kept scene is resumed instead of rebuilt, so its state carries over.
               if (subScreen == null)
               {
-                  createMenu();
+                  createScene();
               }
               else
               {
-                  refreshMenu();
+                  resumeScene();
               }
               break;
 
@@ -133,23 +133,23 @@ public final class GameScreen2 extends UiPainter
               // Advanced before the copy, so the fields hold the values after the stage step.
               subScreen.advanceStage();
 
-              stageNumber = subScreen.score;
+              totalScore = subScreen.score;
 
               stock = subScreen.bonusAmount;
               count = subScreen.maxBonus;
               score =  subScreen.previousScore;
 
-              number = subScreen.tick;
-              bonus = subScreen.bonusPoints;
-              rank = subScreen.livesLeft;
-              this.difficulty = subScreen.stage;
-              mode = subScreen.subStage;
-              lives = subScreen.levelIndex;
+              level = subScreen.tick;
+              bonusPoints = subScreen.bonusPoints;
+              livesLeft = subScreen.livesLeft;
+              this.stage = subScreen.stage;
+              subStage = subScreen.subStage;
+              levelIndex = subScreen.levelIndex;
               count = subScreen.maxBonus;
-              bonusLevel = subScreen.speedMultiplier;
-              speed = subScreen.difficulty;
-              paused = subScreen.bonusLevel;
-              finished = subScreen.bonusLevel;
+              speedMultiplier = subScreen.speedMultiplier;
+              difficulty = subScreen.difficulty;
+              bonusLevel = subScreen.bonusLevel;
+              wasBonusLevel = subScreen.bonusLevel;
               subScreen.release();
               subScreen = null;
 
@@ -179,11 +179,11 @@ public final class GameScreen2 extends UiPainter
           default:
               break;
       }
-      super.visible = false;
+      super.loading = false;
   }
 
   // 释放模块所持有的资源。
-  public final void update()
+  public final void release()
   {
       // Works with subScreen null; every image field is dropped so the collector can reclaim them.
       if (subScreen != null)
@@ -207,24 +207,24 @@ public final class GameScreen2 extends UiPainter
   }
 
   /**
-   * Static, so the value outlives screen instances and is shared through setStageNumber and
-   * getStageNumber.
+   * Static, so the value outlives screen instances and is shared through setTotalScore and
+   * getTotalScore.
    */
-  private static int stageNumber;
+  private static int totalScore;
   private int stock;
   private int score;
   private int count;
   private int tick;
-  private int number;
+  private int level;
+  private int stage;
+  private int subStage;
+  private int livesLeft;
+  private int levelIndex;
+  private int speedMultiplier;
   private int difficulty;
-  private int mode;
-  private int rank;
-  private int lives;
-  private int bonusLevel;
-  private int speed;
-  private boolean paused;
-  private boolean finished;
-  private int bonus;
+  private boolean bonusLevel;
+  private boolean wasBonusLevel;
+  private int bonusPoints;
   private GameScene subScreen;
   private int delta;
   private int stepAmount;
@@ -240,39 +240,39 @@ public final class GameScreen2 extends UiPainter
   private Image arrowImage;
   private Image backgroundTile;
 
-  private void createMenu()
+  private void createScene()
   {
       subScreen = new GameScene();
       // configure runs only when no saved game is loaded, so a loaded save keeps its own settings.
       if (!GameScene.isLoaded())
       {
           // 仅当没有加载已保存的游戏时，才设置游戏属性。
-          subScreen.configure(number, difficulty, mode, rank, lives, stageNumber, bonusLevel, speed, paused);
+          subScreen.configure(level, stage, subStage, livesLeft, levelIndex, totalScore, speedMultiplier, difficulty, bonusLevel);
       }
 
       subScreen.loadLevel();
       GameResources.collectGarbage();
 
-      // paused is used once: it is cleared after the first scene build, whether or not configure
+      // bonusLevel is used once: it is cleared after the first scene build, whether or not configure
       // received it.
-      if (paused)
+      if (bonusLevel)
       {
-          paused = false;
+          bonusLevel = false;
       }
   }
 
   // 渲染下一帧图像到核心缓冲区。
   public final void paint(final Graphics g)
   {
-      if (super.visible)
+      if (super.loading)
       {
           return;
       }
-      if (timer == 0)
+      if (screenId == 0)
       {
           subScreen.render(g);
       }
-      else if (timer == 1)
+      else if (screenId == 1)
       {
           UiPainter.fillBackground(g, 0x450708);
 
@@ -348,12 +348,10 @@ public final class GameScreen2 extends UiPainter
           GameResources.drawRegion(g, fontImage, 0, 0, 5, 5, 0, 14, startY + 9, Graphics.LEFT | Graphics.TOP);
           GameResources.drawRegion(g, fontImage, 5, 0, 7, 6, 2, 112, startY + 33, Graphics.LEFT | Graphics.TOP);
 
-          // Shows number - 1 padded to three digits after a space: number 5 gives " 004".
-          final String numberStr = (((number - 1) < 10) ? " 00" : (((number - 1) < 100) ? " 0" : " ")) + (number - 1);
+          // Shows level - 1 padded to three digits after a space: level 5 gives " 004".
+          final String numberStr = (((level - 1) < 10) ? " 00" : (((level - 1) < 100) ? " 0" : " ")) + (level - 1);
           UiPainter.drawText(1, GameResources.strings[23] + numberStr, 66, startY + (48 / 2) - UiPainter.getFontHeight(1), Graphics.HCENTER | Graphics.TOP, g);
           UiPainter.drawText(1, GameResources.strings[43], 66, startY + (48 / 2) + UiPainter.getFontSpacing(1), Graphics.HCENTER | Graphics.TOP, g);
-
-          digitImage.getHeight();
 
           final int lowerBoxY = startY + 48 + 6;
           final int lowerBoxWidth = 92;
@@ -440,7 +438,7 @@ public final class GameScreen2 extends UiPainter
           UiPainter.drawStatusIcon(1, 0, g);
           UiPainter.drawStatusIconRight(1, 2, g);
       }
-      else if (timer == 2)
+      else if (screenId == 2)
       {
           UiPainter.fillBackground(g, 0x450708);
 
@@ -492,11 +490,9 @@ public final class GameScreen2 extends UiPainter
           final String[] wrappedText = UiPainter.wrapText(1, GameResources.strings[21], wrapWidth);
           UiPainter.drawTextLines(1, wrappedText, 66, 96, 0, wrappedText.length, Graphics.HCENTER | Graphics.VCENTER, g);
 
-          digitImage.getHeight();
-
-          final String numberStr = number < 10 ? "00" + number : number < 100 ? "0" + number : "" + number;
-          // Six-digit padding as in mode 1: stageNumber 42 gives 000042.
-          final String scoreStr = stageNumber < 10 ? "00000" + stageNumber : stageNumber < 100 ? "0000" + stageNumber : stageNumber < 1000 ? "000" + stageNumber : stageNumber < 10000 ? "00" + stageNumber : stageNumber < 100000 ? "0" + stageNumber : "" + stageNumber;
+          final String numberStr = level < 10 ? "00" + level : level < 100 ? "0" + level : "" + level;
+          // Six-digit padding as in mode 1: totalScore 42 gives 000042.
+          final String scoreStr = totalScore < 10 ? "00000" + totalScore : totalScore < 100 ? "0000" + totalScore : totalScore < 1000 ? "000" + totalScore : totalScore < 10000 ? "00" + totalScore : totalScore < 100000 ? "0" + totalScore : "" + totalScore;
 
           final int statsBoxY = 150;
           final int statsBoxWidth = 92;
@@ -516,7 +512,7 @@ public final class GameScreen2 extends UiPainter
 
           UiPainter.drawStatusIconRight(0, 0, g);
       }
-      else if (timer == 3)
+      else if (screenId == 3)
       {
 
           backgroundTile = GameResources.loadImage(30);
@@ -547,13 +543,13 @@ public final class GameScreen2 extends UiPainter
           final int bubbleHeight;
 
           String bubbleText;
-          if (finished == false)
+          if (!wasBonusLevel)
           {
               bubbleText = GameResources.strings[22];
           }
           else
           {
-              bubbleText = GameResources.strings[31] + " " + bonus;
+              bubbleText = GameResources.strings[31] + " " + bonusPoints;
           }
           String[] bubbleLines = UiPainter.wrapText(0, bubbleText, bubbleWidth - (bubblePadding * 2));
           // Height grows with the wrapped lines: 3 lines with font height 8 and spacing 1 give 6 +
@@ -583,7 +579,7 @@ public final class GameScreen2 extends UiPainter
       // Bit 0x4000 takes precedence; the return skips the switch check below.
       if (((keysw & 0x4000) != 0))
       {
-          MIDletController.getInstance().gameScreen.triggerEffect(5);
+          MIDletController.getInstance().gameScreen.openMenu(5);
           return;
       }
       if ((keysw & 0x1000) != 0 || (keysw & 0x40000000) != 0 || (keysw & 0x100000) != 0)
@@ -618,36 +614,36 @@ public final class GameScreen2 extends UiPainter
   // 重置为默认的游戏属性
   private void resetDefaults()
   {
-      number = 1;
-      difficulty = 1;
-      mode = 0;
-      rank = 3;
-      lives = 0;
-      // stageNumber is static, so this also resets the value seen by getStageNumber.
-      stageNumber = 0;
-      bonusLevel = 1;
-      speed = 2;
+      level = 1;
+      stage = 1;
+      subStage = 0;
+      livesLeft = 3;
+      levelIndex = 0;
+      // totalScore is static, so this also resets the value seen by getTotalScore.
+      totalScore = 0;
+      speedMultiplier = 1;
+      difficulty = 2;
   }
 
-  public final void dispose()
+  public final void pause()
   {
-      // Only modes 0 and 3 trigger effect 1; mode 0 pauses the scene first, other modes return
+      // Only modes 0 and 3 open menu 1; mode 0 pauses the scene first, other modes return
       // without effect.
-      if (timer == 0)
+      if (screenId == 0)
       {
           subScreen.pause();
       }
-      else if (timer == 3)
+      else if (screenId == 3)
       {
       }
       else
       {
           return;
       }
-      MIDletController.getInstance().gameScreen.triggerEffect(1);
+      MIDletController.getInstance().gameScreen.openMenu(1);
   }
 
-  private void refreshMenu()
+  private void resumeScene()
   {
       subScreen.resume();
   }
@@ -691,14 +687,14 @@ public final class GameScreen2 extends UiPainter
       }
   }
 
-  public static void setStageNumber(int stageNumber)
+  public static void setTotalScore(int totalScore)
   {
-      GameScreen2.stageNumber = stageNumber;
+      GameScreen2.totalScore = totalScore;
   }
 
-  public static int getStageNumber()
+  public static int getTotalScore()
   {
-      return stageNumber;
+      return totalScore;
   }
 
 

@@ -15,14 +15,14 @@ public final class GameScreen3 extends GameCanvas
 
 	
 	private UiPainter currentScene;
-	private MenuScreen overlay;
+	private MenuScreen menu;
 	
 	
 	private boolean switchPending;
-	private boolean cancelPending;
+	private boolean goingBack;
 	private boolean unloadOnSwitch;
 	
-	private boolean effectActive;
+	private boolean menuOpen;
 
 	
 	
@@ -47,16 +47,16 @@ public final class GameScreen3 extends GameCanvas
 	private Graphics screenGraphics;
 
 	
-	private static final int MAX_QUEUE = 3;
+	private static final int ENTRY_SIZE = 3;
 	
 	private int currentSceneId;
 
 	
 
-	private int queueHead;
+	private int historyTop;
 
 
-	private int[][] commandQueue;
+	private int[][] history;
 
 	
 	
@@ -97,13 +97,13 @@ public final class GameScreen3 extends GameCanvas
 			return;
 		}
 		
-		this.overlay = new MenuScreen();
+		this.menu = new MenuScreen();
 		
 		
 		this.initScenes();
 		this.switchPending = false;
 		this.currentSceneId = -1;
-		this.clearEffect();
+		this.closeMenu();
 		
 		this.screenGraphics = this.getGraphics();
 		
@@ -112,12 +112,12 @@ public final class GameScreen3 extends GameCanvas
 	private void initScenes() {
 		
 		// Each entry holds a scene id, paramA and paramB.
-		this.commandQueue = new int[2][MAX_QUEUE];
-		this.queueHead = -1;
+		this.history = new int[2][ENTRY_SIZE];
+		this.historyTop = -1;
 		
 		int i = 0;
 		while (i < 2) {
-			this.commandQueue[i][0] = -1;
+			this.history[i][0] = -1;
 			
 			++i;
 		}
@@ -146,19 +146,19 @@ public final class GameScreen3 extends GameCanvas
 				// does not act in the new one.
 				this.pressedKeys = 0;
 				this.clearTransientKeys();
-				this.clearEffect();
+				this.closeMenu();
 				
-				// Only a switch requested with unload set calls update() on the outgoing scene and
+				// Only a switch requested with unload set calls release() on the outgoing scene and
 				// then collects garbage.
 				if (this.currentScene != null && this.unloadOnSwitch) {
-					this.currentScene.update();
+					this.currentScene.release();
 					GameResources.collectGarbage();
 				}
 				
 				// On the first switch currentSceneId is still -1, so the pushed entry reads as an
 				// empty slot.
-				if (!this.cancelPending) {
-					this.enqueue(this.currentSceneId, this.sceneParamA, this.sceneParamB);
+				if (!this.goingBack) {
+					this.push(this.currentSceneId, this.sceneParamA, this.sceneParamB);
 				}
 				
 				
@@ -170,14 +170,14 @@ public final class GameScreen3 extends GameCanvas
 				this.currentSceneId = this.targetSceneId;
 				this.currentScene = this.scenes[this.currentSceneId];
 				
-				this.currentScene.handleInput(this.sceneParamA, this.sceneParamB);
+				this.currentScene.open(this.sceneParamA, this.sceneParamB);
 				
 				this.switchPending = false;
 			}
 			else { // if no switch requested
-				this.currentScene.reset();
-				if (effectActive) {
-					this.overlay.update();
+				this.currentScene.update();
+				if (menuOpen) {
+					this.menu.update();
 				}
 			}
 		}
@@ -198,8 +198,8 @@ public final class GameScreen3 extends GameCanvas
 			}
 			
 			
-			if (this.effectActive) {
-				this.overlay.render(this.screenGraphics);
+			if (this.menuOpen) {
+				this.menu.render(this.screenGraphics);
 			}
 			
 			
@@ -215,17 +215,16 @@ public final class GameScreen3 extends GameCanvas
 				// The box is the text size plus 3 px padding above and below and 6 px left and
 				// right, centred on a 132x176 screen. With a 10 px font the box is 16 px tall at y
 				// = 80.
-				int v2 = (hudFont.getHeight() + 3) + 3;
-				int v3 = (hudFont.stringWidth(str) + 6) + 6;
+				int boxHeight = hudFont.getHeight() + 3 + 3;
+				int boxWidth = hudFont.stringWidth(str) + 6 + 6;
 				
 				
-				int v4 = (176 - v2) / 2;
-				this.screenGraphics.fillRect((132 - v3) / 2, v4, v3, v2);
+				int boxY = (176 - boxHeight) / 2;
+				this.screenGraphics.fillRect((132 - boxWidth) / 2, boxY, boxWidth, boxHeight);
 				
 				this.screenGraphics.setFont(hudFont);
 				this.screenGraphics.setColor(0xDDEEEE);
-				// Anchor 17 is TOP|HCENTER.
-				this.screenGraphics.drawString(str,132 >> 1, v4 + 3, 17);
+				this.screenGraphics.drawString(str, 132 / 2, boxY + 3, Graphics.TOP | Graphics.HCENTER);
 				
 			}
 			
@@ -300,14 +299,14 @@ public final class GameScreen3 extends GameCanvas
 	
 	
 
-	public final void switchTo(final int n, final int n2, final int n3) {
-		this.requestScene(n, n2, n3, true);
+	public final void switchTo(final int sceneId, final int paramA, final int paramB) {
+		this.requestScene(sceneId, paramA, paramB, true);
 	}
 
 	public final synchronized void requestScene(final int sceneId, final int paramA, final int paramB, final boolean unload) {
-		// The request is ignored when the scene is already shown with a timer equal to paramA, or
+		// The request is ignored when the scene is already shown with a screenId equal to paramA, or
 		// when the id is outside 0..1.
-		if ((this.currentScene != null && this.currentSceneId == sceneId && this.currentScene.timer == paramA)
+		if ((this.currentScene != null && this.currentSceneId == sceneId && this.currentScene.screenId == paramA)
 				|| sceneId < 0 || sceneId >= 2) {
 			return;
 		}
@@ -315,24 +314,24 @@ public final class GameScreen3 extends GameCanvas
 		this.targetParamA = paramA;
 		this.targetParamB = paramB;
 		this.switchPending = true;
-		this.cancelPending = false;
+		this.goingBack = false;
 		this.unloadOnSwitch = unload;
 	}
 
-	public final void dispatchNext() {
-		final int[] dequeue;
+	public final void goBack() {
+		final int[] entry = this.pop();
 		// Entries whose first parameter is 25 are skipped by popping again, so they are never
 		// returned to. An empty entry ends the popping.
-		if ((dequeue = this.dequeue())[1] == 25 && dequeue[0] != -1) {
-			this.dispatchNext();
+		if (entry[1] == 25 && entry[0] != -1) {
+			this.goBack();
 			return;
 		}
-		if (dequeue[0] != -1) {
-			this.switchTo(dequeue[0], dequeue[1], dequeue[2]);
+		if (entry[0] != -1) {
+			this.switchTo(entry[0], entry[1], entry[2]);
 		}
 		// Set after switchTo, which clears it, so the scene being left is not pushed; going back
 		// does not grow the history.
-		this.cancelPending = true;
+		this.goingBack = true;
 	}
 
 	private int pressedKeys;
@@ -509,42 +508,42 @@ public final class GameScreen3 extends GameCanvas
 		
 	}
 	
-	public final void reloadScene() {
-		this.currentScene.dispose();
+	public final void pauseScene() {
+		this.currentScene.pause();
 	}
 
 	/**
 	 * The history is a two-slot stack. The head moves forward on push and back on pop, so a third
 	 * push overwrites the oldest entry. Slot 0 of each entry holds -1 when the entry is empty.
 	 */
-	private void enqueue(final int n, final int n2, final int n3) {
-		this.queueHead = nextIndex(this.queueHead);
-		this.commandQueue[this.queueHead][0] = n;
-		this.commandQueue[this.queueHead][1] = n2;
-		this.commandQueue[this.queueHead][2] = n3;
+	private void push(final int sceneId, final int paramA, final int paramB) {
+		this.historyTop = nextIndex(this.historyTop);
+		this.history[this.historyTop][0] = sceneId;
+		this.history[this.historyTop][1] = paramA;
+		this.history[this.historyTop][2] = paramB;
 		
 	}
 
-	private int[] dequeue() {
-		final int[] array;
-		(array = new int[3])[0] = this.commandQueue[this.queueHead][0];
-		array[1] = this.commandQueue[this.queueHead][1];
-		array[2] = this.commandQueue[this.queueHead][2];
-		this.commandQueue[this.queueHead][0] = -1;
-		this.queueHead = prevIndex(this.queueHead);
+	private int[] pop() {
+		final int[] entry = new int[ENTRY_SIZE];
+		entry[0] = this.history[this.historyTop][0];
+		entry[1] = this.history[this.historyTop][1];
+		entry[2] = this.history[this.historyTop][2];
+		this.history[this.historyTop][0] = -1;
+		this.historyTop = prevIndex(this.historyTop);
 		
-		return array;
+		return entry;
 	}
 
 	private static int prevIndex(final int n) {
 		if (n <= 0) {
-			return 2 - 1;
+			return 1;
 		}
 		return n - 1;
 	}
 
 	private static int nextIndex(final int n) {
-		if (n >= 2 - 1) {
+		if (n >= 1) {
 			return 0;
 		}
 		
@@ -555,23 +554,23 @@ public final class GameScreen3 extends GameCanvas
 	 * When true, returns keys still held; when false, returns only keys pressed since the last
 	 * update.
 	 */
-	public final int getKeys(final boolean b) {
+	public final int getKeys(final boolean held) {
 		
-		if (b) {
+		if (held) {
 			return this.heldKeys;
 		}
 		return this.pressedKeys;
 	}
 
-	public final void triggerEffect(final int n) {
-		// This stops the press that opened the overlay from being read again in the same frame.
+	public final void openMenu(final int menuId) {
+		// This stops the press that opened the menu from being read again in the same frame.
 		this.pressedKeys = 0;
-		this.effectActive = true;
-		this.overlay.setMenu(n);
+		this.menuOpen = true;
+		this.menu.setMenu(menuId);
 	}
 
-	public final void clearEffect() {
-		this.effectActive = false;
+	public final void closeMenu() {
+		this.menuOpen = false;
 	}
 
 	public final void hideNotify() {

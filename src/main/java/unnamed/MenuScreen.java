@@ -65,7 +65,6 @@ public final class MenuScreen {
      * change menuId and keep the previous options and title.
      */
     public final void setMenu(final int menuId) {
-        String s = null;
         this.menuId = menuId;
 
         switch (menuId) {
@@ -78,7 +77,7 @@ public final class MenuScreen {
                 this.actionA = 0;
                 this.actionB = 2;
 
-                this.title = s;
+                this.title = null;
                 break;
             }
 
@@ -89,7 +88,7 @@ public final class MenuScreen {
                 this.actionA = 0;
                 this.actionB = 2;
 
-                this.title = s;
+                this.title = null;
                 break;
             }
 
@@ -176,22 +175,22 @@ public final class MenuScreen {
     }
 
     public final void update() {
-        int getKeys;
+        final int keys = MIDletController.getInstance().gameScreen.getKeys(false);
         int action = 0;
         // At most one of up, down and select is handled per call, in that order.
-        if (((getKeys = MIDletController.getInstance().gameScreen.getKeys(false)) & MenuScreen.keyUp) != 0) {
+        if ((keys & MenuScreen.keyUp) != 0) {
             this.moveCursorUp();
-        } else if ((getKeys & MenuScreen.keyDown) != 0) {
+        } else if ((keys & MenuScreen.keyDown) != 0) {
             this.moveCursorDown();
-        } else if ((getKeys & MenuScreen.keySelect) != 0) {
+        } else if ((keys & MenuScreen.keySelect) != 0) {
             this.activateOption();
         }
 
         // Soft key 16384 is checked before 4096; with neither pressed, no command runs.
-        if ((getKeys & 16384) != 0) {
+        if ((keys & 16384) != 0) {
             action = this.actionA;
         } else {
-            if ((getKeys & 4096) == 0) {
+            if ((keys & 4096) == 0) {
                 return;
             }
 
@@ -216,16 +215,15 @@ public final class MenuScreen {
         if (this.menuId == 4 || this.menuId == 1) {
             // The box height is sized for three rows for both menus; a font height of 12 gives 3 *
             // 12 + 16 = 52.
-            final int fontHeight = this.helpOptions.length * UiPainter.getFontHeight(0) + 16;
-            UiPainter.drawButtonFrame(66, 88, 105, fontHeight, 3, graphics);
-            int n = 88;
+            final int boxHeight = this.helpOptions.length * UiPainter.getFontHeight(0) + 16;
+            UiPainter.drawButtonFrame(66, 88, 105, boxHeight, 3, graphics);
+            int y = 88;
             if (this.title != null) {
                 // The title sits a quarter of the box height above 88. Without a title, the first
                 // row moves up one font height instead.
-                final int n2 = 88 - fontHeight / 4;
-                UiPainter.drawText(0, this.title, 66, n2, 3, graphics);
+                UiPainter.drawText(0, this.title, 66, 88 - boxHeight / 4, 3, graphics);
             } else {
-                n = 88 - UiPainter.getFontHeight(0);
+                y = 88 - UiPainter.getFontHeight(0);
             }
 
             for (int i = 0; i < this.optionIds.length; ++i) {
@@ -233,14 +231,14 @@ public final class MenuScreen {
                 if (i == this.cursorPos[this.menuId]) {
                     // The highlight bar is 4 px wider than the text and 1 px taller, centred on x
                     // 66.
-                    final int measureText = UiPainter.measureText(0, s) + 4;
-                    final int n3 = UiPainter.getFontHeight(0) + 1;
+                    final int barWidth = UiPainter.measureText(0, s) + 4;
+                    final int barHeight = UiPainter.getFontHeight(0) + 1;
                     graphics.setColor(16756741);
-                    graphics.fillRect(66 - measureText / 2 - 1, n - n3 / 2, measureText, n3);
+                    graphics.fillRect(66 - barWidth / 2 - 1, y - barHeight / 2, barWidth, barHeight);
                 }
 
-                UiPainter.drawText(0, s, 66, n, 3, graphics);
-                n += UiPainter.getFontHeight(0) + UiPainter.getFontSpacing(0);
+                UiPainter.drawText(0, s, 66, y, 3, graphics);
+                y += UiPainter.getFontHeight(0) + UiPainter.getFontSpacing(0);
             }
         } else {
             this.renderMenu(graphics);
@@ -261,34 +259,32 @@ public final class MenuScreen {
         // Without a title, rows start at y 60. With one, the title is wrapped to 125 px at y 75
         // and rows start at 114.
         if (this.title == null) {
-            int n = 60;
+            int y = 60;
 
             for (int i = 0; i < this.optionIds.length; ++i) {
                 final String s = MenuScreen.optionLabels[this.optionIds[i]];
-                final int selection = this.cursorPos[this.menuId];
-                if (i == selection) {
-                    UiPainter.drawTiledBorder(66, n, UiPainter.measureText(1, s), true, 3, graphics);
+                if (i == this.cursorPos[this.menuId]) {
+                    UiPainter.drawTiledBorder(66, y, UiPainter.measureText(1, s), true, 3, graphics);
                 }
 
-                UiPainter.drawText(1, s, 66, n, 3, graphics);
+                UiPainter.drawText(1, s, 66, y, 3, graphics);
                 // Row step is the font height plus 1.5 times the spacing, rounded down; spacing 4
                 // adds 6.
-                n += UiPainter.getFontHeight(1) + 15 * UiPainter.getFontSpacing(1) / 10;
+                y += UiPainter.getFontHeight(1) + 15 * UiPainter.getFontSpacing(1) / 10;
             }
         } else {
             final String[] wrapText = UiPainter.wrapText(1, this.title, 125);
             UiPainter.drawTextLines(1, wrapText, 66, 75, 0, wrapText.length, 3, graphics);
-            int n2 = 114;
+            int y = 114;
             int i = 0;
             while (i < this.optionIds.length) {
-                final String s2 = MenuScreen.optionLabels[this.optionIds[i]];
-                final int selection2 = this.cursorPos[this.menuId];
-                if (i == selection2) {
-                    UiPainter.drawTiledBorder(66, n2, UiPainter.measureText(1, s2), true, 3, graphics);
+                final String s = MenuScreen.optionLabels[this.optionIds[i]];
+                if (i == this.cursorPos[this.menuId]) {
+                    UiPainter.drawTiledBorder(66, y, UiPainter.measureText(1, s), true, 3, graphics);
                 }
 
-                UiPainter.drawText(1, s2, 66, n2, 3, graphics);
-                n2 += UiPainter.getFontHeight(1) + 15 * UiPainter.getFontSpacing(1) / 10;
+                UiPainter.drawText(1, s, 66, y, 3, graphics);
+                y += UiPainter.getFontHeight(1) + 15 * UiPainter.getFontSpacing(1) / 10;
                 ++i;
             }
         }
@@ -299,14 +295,14 @@ public final class MenuScreen {
      */
     private static void updateSoundLabel() {
         if (GameScene.isMusicOn()) {
-            MenuScreen.optionLabels[1] = new StringBuffer().append(GameResources.strings[10]).append(" ").append(GameResources.strings[11]).toString();
+            MenuScreen.optionLabels[1] = GameResources.strings[10] + " " + GameResources.strings[11];
         } else {
-            MenuScreen.optionLabels[1] = new StringBuffer().append(GameResources.strings[10]).append(" ").append(GameResources.strings[12]).toString();
+            MenuScreen.optionLabels[1] = GameResources.strings[10] + " " + GameResources.strings[12];
         }
     }
 
-    private void runCommand(final int n) {
-        switch (n) {
+    private void runCommand(final int action) {
+        switch (action) {
             case 2: {
                 this.activateOption();
                 break;
@@ -322,16 +318,14 @@ public final class MenuScreen {
             }
 
             case 8: {
-                MIDletController.getInstance().gameScreen.triggerEffect(1);
+                MIDletController.getInstance().gameScreen.openMenu(1);
                 break;
             }
         }
     }
 
     private void activateOption() {
-        final int n = this.optionIds[this.cursorPos[this.menuId]];
-
-        switch (n) {
+        switch (this.optionIds[this.cursorPos[this.menuId]]) {
             case 0: {
                 MIDletController.getInstance().gameScreen.switchTo(0, 4, -1);
                 return;
@@ -351,7 +345,7 @@ public final class MenuScreen {
             }
 
             case 2: {
-                MIDletController.getInstance().gameScreen.clearEffect();
+                MIDletController.getInstance().gameScreen.closeMenu();
                 GameScene.paused = false;
                 return;
             }
@@ -415,12 +409,12 @@ public final class MenuScreen {
             }
 
             case 12: {
-                MIDletController.getInstance().gameScreen.triggerEffect(1);
+                MIDletController.getInstance().gameScreen.openMenu(1);
                 return;
             }
 
             case 13: {
-                MIDletController.getInstance().gameScreen.triggerEffect(4);
+                MIDletController.getInstance().gameScreen.openMenu(4);
                 return;
             }
 
@@ -455,8 +449,8 @@ public final class MenuScreen {
             }
 
             case 19: {
-                // The stage goes back to 0 before the next screen is chosen.
-                GameScreen2.setStageNumber(0);
+                // The total score goes back to 0 before the next screen is chosen.
+                GameScreen2.setTotalScore(0);
                 // An empty profile name leads to screen 21, otherwise 23. The third argument is 28
                 // here and 30 for option 20.
                 if ("".equals(GameResources.getProfileName())) {

@@ -73,7 +73,7 @@ public final class ServerClient implements Runnable {
 	            dataOutputStream.writeInt(gameId);
 	            dataOutputStream.writeInt(14);
 	            dataOutputStream.writeBoolean(fullSync);
-	            dataOutputStream.writeInt(GameScreen2.getStageNumber());
+	            dataOutputStream.writeInt(GameScreen2.getTotalScore());
 	            dataOutputStream.writeByte(3);
 	            dataOutputStream.writeByte(3);
 	            
@@ -210,7 +210,7 @@ public final class ServerClient implements Runnable {
     
 	private static boolean isSuccess(int status) {
 		// True for HTTP 200 to 299.
-		if (status >= 0xc8 && status < 0x12c) {
+		if (status >= 200 && status < 300) {
 			return true;
 		}
 		
@@ -274,10 +274,10 @@ public final class ServerClient implements Runnable {
 				
 				this.results.trimToSize();
 
-				// State is reset before battleStatus so a new send can start from there.
+				// State is reset before showRankingResult so a new send can start from there.
 				this.state = 0;
 				
-				GameScreen.battleStatus(!this.fullSync);
+				GameScreen.showRankingResult(!this.fullSync);
 			} else {
 				this.state = 0;
 				

@@ -11,19 +11,19 @@ import javax.microedition.lcdui.Image;
  */
 public abstract class UiPainter {
 	
-	public abstract void handleInput(int keyCode, int repeat);
+	public abstract void open(int screen, int param);
+
+	public abstract void release();
 
 	public abstract void update();
 
-	public abstract void reset();
-
 	public abstract void paint(Graphics g);
 
-	public abstract void dispose();
+	public abstract void pause();
 
-	public boolean visible;
+	public boolean loading;
 
-	public int timer;
+	public int screenId;
 
 
 	/**
@@ -91,7 +91,6 @@ public abstract class UiPainter {
 		}
 
 		// draw the status bar
-		statusBar.getHeight();
 		int statusBarHeight = statusBar.getHeight();
 		// The bar's x is 130 minus its width, so its right edge always lands at x = 130.
 		GameResources.drawRegion(g, statusBar, 0, 0, statusBar.getWidth(),
@@ -375,7 +374,7 @@ public abstract class UiPainter {
 		int width = 0;
 
 		for (int j = 0; j < str.length(); j++) {
-			width += charAdvances[fontResID][(int) str.charAt(j)];
+			width += charAdvances[fontResID][str.charAt(j)];
 		}
 
 		return width;

@@ -32,8 +32,8 @@ public class BonusLevelTest {
 		hold(LEFT);
 		awaitScene(1, 3);
 		release(LEFT);
-		assertTrue("the banner shows the bonus", (Boolean) get(painter(1), "finished"));
-		assertEquals(10 + 30, get(painter(1), "bonus"));
+		assertTrue("the banner shows the bonus", (Boolean) get(painter(1), "wasBonusLevel"));
+		assertEquals(10 + 30, get(painter(1), "bonusPoints"));
 		level = awaitLevel();
 		assertFalse(level.bonusLevel);
 		assertEquals(4, level.tick);

@@ -79,11 +79,11 @@ public class GameScreen3Test {
 		show(8, -1);
 		show(4, -1);
 		show(30, -1);
-		screen.dispatchNext();
+		screen.goBack();
 		awaitScene(0, 4);
-		screen.dispatchNext();
+		screen.goBack();
 		awaitScene(0, 8);
-		screen.dispatchNext();
+		screen.goBack();
 		frames(3);
 		assertEquals("the main menu was pushed out by the third screen", 8, mode());
 		screen.switchTo(0, 2, -1);
@@ -97,9 +97,9 @@ public class GameScreen3Test {
 		show(27, -5);
 		key(SOFT_RIGHT);
 		awaitScene(0, 8);
-		call(screen, "enqueue", 0, 25, -1);
-		call(screen, "enqueue", 0, 25, -1);
-		screen.dispatchNext();
+		call(screen, "push", 0, 25, -1);
+		call(screen, "push", 0, 25, -1);
+		screen.goBack();
 		frames(2);
 		assertEquals("a history of sending screens alone leads nowhere", 8, mode());
 		screen.switchTo(0, 2, -1);

@@ -18,7 +18,7 @@ public class LifeLostTest {
 			level.score = 100 * lives;
 			level.distance = 999;
 			awaitScene(1, 3);
-			assertFalse((Boolean) get(painter(1), "finished"));
+			assertFalse((Boolean) get(painter(1), "wasBonusLevel"));
 			if (lives == 3) {
 				frames(40);
 				assertEquals("the banner waits 50 frames", 3, mode());
@@ -32,7 +32,7 @@ public class LifeLostTest {
 		awaitPhase(1);
 		((PlayerSprite) get(level, "partner")).finished = true;
 		awaitScene(1, 2);
-		assertEquals(200, GameScreen2.getStageNumber());
+		assertEquals(200, GameScreen2.getTotalScore());
 		assertEquals(200, GameResources.getHighScores()[4]);
 		assertTrue(GameResources.isFirstRun());
 		key(SOFT_RIGHT);

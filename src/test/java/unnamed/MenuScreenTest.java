@@ -8,7 +8,7 @@ import org.junit.Test;
 public class MenuScreenTest {
 
 	private static int cursor() throws Exception {
-		return ((Integer) get(screen, "overlay", "cursorPos", "0")).intValue();
+		return ((Integer) get(screen, "menu", "cursorPos", "0")).intValue();
 	}
 
 	@Test

@@ -154,7 +154,7 @@ public final class Phone {
 				15000);
 	}
 
-	/** Waits until the overlay shows the given menu. */
+	/** Waits until the menu shows the given menu. */
 	public static void awaitMenu(final int menuId) throws Exception {
 		waitFor(() -> menu() == menuId, 15000);
 	}
@@ -167,12 +167,12 @@ public final class Phone {
 		return ((Integer) get(screen, "sceneParamA")).intValue();
 	}
 
-	/** The open overlay menu, or -1. */
+	/** The open menu, or -1. */
 	public static int menu() throws Exception {
-		if (!((Boolean) get(screen, "effectActive")).booleanValue()) {
+		if (!((Boolean) get(screen, "menuOpen")).booleanValue()) {
 			return -1;
 		}
-		return ((Integer) get(screen, "overlay", "menuId")).intValue();
+		return ((Integer) get(screen, "menu", "menuId")).intValue();
 	}
 
 	public static UiPainter painter(int scene) throws Exception {

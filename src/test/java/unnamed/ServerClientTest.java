@@ -92,7 +92,7 @@ public class ServerClientTest {
 			while (mode() != 25) {
 				Thread.yield();
 			}
-			GameScreen.battleStatus(false);
+			GameScreen.showRankingResult(false);
 			frame.join();
 			assertEquals(Boolean.TRUE, get(screen, "switchPending"));
 			assertEquals(28, get(screen, "targetParamA"));

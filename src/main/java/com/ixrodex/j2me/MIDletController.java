@@ -1,7 +1,6 @@
 package com.ixrodex.j2me;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
@@ -91,7 +90,7 @@ public class MIDletController extends MIDlet implements Runnable {
 			paused = true;
 
 			GameResources.accumulatePlayTime();
-			instance.gameScreen.reloadScene();
+			instance.gameScreen.pauseScene();
 
 			// libera recursos
 			getResources().stopCurrent();
@@ -146,7 +145,7 @@ public class MIDletController extends MIDlet implements Runnable {
 				gameScreen.render();
 
 				// mostra ao usuário o conteúdo do biffer
-				((GameCanvas) gameScreen).flushGraphics();
+				gameScreen.flushGraphics();
 			}
 
 			// This is the work time of the frame, not a sleep: 40 ms of work gives fps 25 and a
